@@ -17,8 +17,10 @@ import filemanager.master.com.filemanger.LocalFilesActivity;
 import filemanager.master.com.filemanger.R;
 
 import filesize.FileSizeUtil;
-import fileutils.FileUtils;
-import fileutils.FileUtils.FileType;
+import imageloader.ImageLoader;
+import imageoptions.ImageOptions;
+import utils.FileUtils;
+import utils.FileUtils.FileType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +133,7 @@ public final class FileBrowserAdapter
                 FileBrowserAdapter rvAdapter = activity.adapter;
                 if (rvAdapter.selectionMode) {
                     activity.adapter.setSelectionMode(false);
-                    activity.adapter.setAllChecked(false);
+                    activity.adapter.setAllSelected(false);
                 } else {
                     activity.adapter.setSelectionMode(true);
                 }
@@ -211,15 +213,15 @@ public final class FileBrowserAdapter
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     holder.thumbOneImage.setVisibility(View.GONE);
                     holder.thumbTwoImage.setVisibility(View.GONE);
-                    am.c_2.a(activity).a(items.get(position).file).a(new bj.e_2().d()).a(holder.thumbImage);
-                    holder.dateText.setText(FileUtils.formatDate(items.get(position).file));
+                    ImageLoader.with(activity).load(items.get(position).file).apply(new ImageOptions().forThumbnail()).into(holder.thumbImage);
+                    holder.dateText.setText(FileUtils.getModifiedDate(items.get(position).file));
 
                 } else if (FileType.fromFile(items.get(position).file) == FileType.VIDEO) {
                     holder.dateText.setVisibility(View.GONE);
                     holder.thumbImage.setVisibility(View.GONE);
                     holder.thumbOneImage.setVisibility(View.VISIBLE);
                     holder.thumbTwoImage.setVisibility(View.GONE);
-                    am.c_2.a(activity).a(items.get(position).file).a(new bj.e_2().d()).a(holder.thumbOneImage);
+                    ImageLoader.with(activity).load(items.get(position).file).apply(new ImageOptions().forThumbnail()).into(holder.thumbOneImage);
                 } else if (FileType.fromFile(items.get(position).file) == FileType.MISC_FILE) {
                     holder.dateText.setVisibility(View.GONE);
                     holder.thumbImage.setVisibility(View.VISIBLE);
@@ -265,7 +267,7 @@ public final class FileBrowserAdapter
                 holder.checkBox.setChecked(false);
             }
             holder.nameText.setText(items.get(position).file.getName());
-            holder.dateText.setText(FileUtils.formatDate(items.get(position).file));
+            holder.dateText.setText(FileUtils.getModifiedDate(items.get(position).file));
             long length = items.get(position).file.length();
             File file = items.get(position).file;
             String size;
@@ -294,7 +296,7 @@ public final class FileBrowserAdapter
             holder.checkBox.setChecked(false);
         }
         holder.nameText.setText(items.get(position).file.getName());
-        holder.dateText.setText(FileUtils.formatDate(items.get(position).file));
+        holder.dateText.setText(FileUtils.getModifiedDate(items.get(position).file));
         long length2 = items.get(position).file.length();
         File file = items.get(position).file;
         String size;
@@ -334,7 +336,7 @@ public final class FileBrowserAdapter
     /**
      * Sets every item to the same checked state and then redraws all rows.
      */
-    public final void setAllChecked(boolean checked) {
+    public final void setAllSelected(boolean checked) {
         for (int a = 0; a < items.size(); a++) {
             items.get(a).selected = checked;
         }

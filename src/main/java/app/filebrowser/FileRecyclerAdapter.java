@@ -24,8 +24,8 @@ import filemanager.master.com.filemanger.FileActivity;
 import filemanager.master.com.filemanger.R;
 import filemanager.master.com.filemanger.ViewTextActivity;
 import filesize.FileSizeUtil;
-import fileutil.FileExtensions;
-import fileutil.FileUtils;
+import utils.FileExtensions;
+import utils.FileUtils;
 import imageloader.ImageLoader;
 import imageoptions.ImageOptions;
 import units.SizeUnit;
@@ -232,7 +232,7 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
                 viewHolder.thumbOne.setVisibility(View.VISIBLE);
                 viewHolder.thumbTwo.setVisibility(View.GONE);
                 ImageLoader.with(this.activity).load(files.get(i).file).apply(new ImageOptions().forThumbnail()).into(viewHolder.thumbOne);
-                viewHolder.dateView.setText(FileUtils.getVideoDateText(files.get(i).file));
+                viewHolder.dateView.setText(FileUtils.getModifiedDate(files.get(i).file));
                 break;
             }
             case 1: {
@@ -249,7 +249,7 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
                 viewHolder.thumbOne.setVisibility(View.GONE);
                 viewHolder.thumbTwo.setVisibility(View.GONE);
                 ImageLoader.with(this.activity).load(files.get(i).file).apply(new ImageOptions().forThumbnail()).into(viewHolder.thumb);
-                viewHolder.dateView.setText(FileUtils.getImageDateText(files.get(i).file));
+                viewHolder.dateView.setText(FileUtils.getModifiedDate(files.get(i).file));
                 break;
             }
             case 3: {

@@ -33,8 +33,8 @@ import filemanager.master.com.filemanger.FileActivity;
 import filemanager.master.com.filemanger.LocalFilesActivity;
 import filemanager.master.com.filemanger.R;
 
-import gl.FileUtils2;
-import gl.StorageUtils;
+import utils.VolumeChecker;
+import utils.StorageUtils;
 
 import v.MountUtils;
 
@@ -132,7 +132,7 @@ public final class HomeFragment extends f_2{
             for(String s : strings) {
                 File f = new File(s);
                 if (!list.contains(s)
-                        && FileUtils2.isAccessible(f))
+                        && VolumeChecker.isValid(f))
                     list.add(s);
             }
         }

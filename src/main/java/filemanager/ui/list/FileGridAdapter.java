@@ -11,7 +11,9 @@ import android.widget.TextView;
 import filemanager.master.com.filemanger.R;
 
 import filesize.FileSizeUtil;
-import fileutils.FileUtils.FileType;
+import imageloader.ImageLoader;
+import imageoptions.ImageOptions;
+import utils.FileUtils.FileType;
 import units.SizeUnit;
 
 import java.io.File;
@@ -92,10 +94,10 @@ public final class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       holder.iconImage.setImageResource(R.drawable.ic_icon_folder);
     } else if (FileType.fromFile(file) == FileType.IMAGE) {
       // An image file shows its own picture instead of a fixed icon.
-      am.c_2.b(context)
-          .a(file)
-          .a(new bj.e_2().d())
-          .a(holder.iconImage);
+      ImageLoader.with(context)
+          .load(file)
+          .apply(new ImageOptions().forThumbnail())
+          .into(holder.iconImage);
     } else if (FileType.fromFile(file) == FileType.AUDIO) {
       holder.iconImage.setImageResource(R.drawable.file_icon_music);
     } else if (FileType.fromFile(file) == FileType.VIDEO) {

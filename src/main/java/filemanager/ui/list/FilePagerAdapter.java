@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import filemanager.home.HomeFragment;
-import home.OverviewFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +27,7 @@ public final class FilePagerAdapter extends o_2 {
   public final Fragment a(int i) {
     switch (i) {
       case 0:
-        return new OverviewFragment();
+        return new home.HomeFragment();
       case 1:
         return new HomeFragment();
       default:

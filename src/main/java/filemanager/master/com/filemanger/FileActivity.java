@@ -41,16 +41,16 @@ import com.facebook.ads.g_2;
 import com.facebook.ads.j_2;
 import com.facebook.ads.o_2;
 import com.facebook.ads.p_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import confirmdialog.ConfirmDialog;
 import app.filebrowser.FileEntry;
 import app.filebrowser.FileRecyclerAdapter;
 import app.filebrowser.SelectableFile;
-import fileutil.FileUtils;
-import fileutil.FileUtils2;
-import fileutil.StorageUtils;
-import optionlist.OptionListAdapter;
+import utils.FileUtils;
+import utils.VolumeChecker;
+import utils.StorageUtils;
+import dialoglist.StorageListAdapter;
 import pickerconfig.PickerConfig;
 import pickerdialog.DirectoryPickerDialog;
 import pickerlistener.PathSelectionListener;
@@ -79,7 +79,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     public LinearLayout bottomActionBar;
     public RelativeLayout adContainer;
     g_2 interstitialAd;
-    f_2 progressHud;
+    KProgressHUD progressHud;
     p_2 nativeBannerAd;
     LinearLayout nativeBannerView;
     RelativeLayout recycleLayout;
@@ -361,12 +361,12 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
-            String[] volumes = StorageUtils.getVolumes(this.getApplicationContext());
+            String[] volumes = StorageUtils.getStorageDirectories(this.getApplicationContext());
             int volumeCount = volumes.length;
 
             for (int i = 0; i < volumeCount; ++i) {
                 String vol = volumes[i];
-                boolean wol = !result.contains(vol) && FileUtils2.isWritable(new File(vol));
+                boolean wol = !result.contains(vol) && VolumeChecker.isValid(new File(vol));
                 if (wol) {
                     result.add(vol);
                 }
@@ -466,7 +466,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     final List<String> doof = new ArrayList<>();
                     doof.addAll(Arrays.asList(dunamic));
                     ListView pfive = rele.findViewById(R.id.dialog_list);
-                    OptionListAdapter adapter = new OptionListAdapter(this, doof);
+                    StorageListAdapter adapter = new StorageListAdapter(this, doof);
                     pfive.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     final android.app.AlertDialog alchemist = rename.create();
@@ -563,7 +563,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     final List<String> doof = new ArrayList<>();
                     doof.addAll(Arrays.asList(dunamic));
                     ListView pfive = rele.findViewById(R.id.dialog_list);
-                    OptionListAdapter adapter = new OptionListAdapter(this, doof);
+                    StorageListAdapter adapter = new StorageListAdapter(this, doof);
                     pfive.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     final android.app.AlertDialog alchemist = rename.create();
@@ -872,8 +872,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         loadInterstitialAd();
-        progressHud = new f_2(this);
-        f_2 hud = f_2.a(this).a(f_2.b_2.a).a();
+        progressHud = new KProgressHUD(this);
+        KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.a).a();
         hud.e = 2;
         hud.b = 0.5F;
     }
@@ -906,9 +906,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                 modifiedTV.setText(FileUtils.getModifiedDate(files.get(i).file));
                                 // An exception from any FileUtils call is printed, and the fields
                                 // set before it keep their values.
-                                sizeTV.setText(FileUtils.getSize(files.get(i).file));
-                                pathTV.setText(FileUtils.getPath(files.get(i).file));
-                                fileTypeTV.setText(FileUtils.getType(files.get(i).file.getName()));
+                                sizeTV.setText(FileUtils.getFileSize(files.get(i).file));
+                                pathTV.setText(FileUtils.getFilePath(files.get(i).file));
+                                fileTypeTV.setText(FileUtils.getFileType(files.get(i).file.getName()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1162,7 +1162,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             for (int i = count - 1; i >= 0; i--) {
                 if (files.get(i).selected) {
                     try {
-                        FileUtils.copyTo(files.get(i).file, destination);
+                        FileUtils.copyToDirectory(files.get(i).file, destination);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1231,7 +1231,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             for (int i = count - 1; i >= 0; i--) {
                 if (files.get(i).selected) {
                     try {
-                        FileUtils.copyTo(files.get(i).file, destination);
+                        FileUtils.copyToDirectory(files.get(i).file, destination);
                         FileUtils.delete(files.get(i).file);
                         files.remove(i);
                     } catch (Exception e) {

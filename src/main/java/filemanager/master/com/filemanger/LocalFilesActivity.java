@@ -51,12 +51,12 @@ import dialoglist.StorageListAdapter;
 import app.filebrowser.FileBrowserAdapter;
 import app.filebrowser.FileEntry;
 import app.filebrowser.SelectableFile;
-import fileinfo.FileSizeUtil;
-import options.SizeUnit;
-import options.SortOrder;
-import pickerconfig.PickerProperties;
-import pickerdialog.PickerDialog;
-import pickerlistener.SelectionListener;
+import filesize.FileSizeUtil;
+import units.SizeUnit;
+import sort.SortType;
+import pickerconfig.PickerConfig;
+import pickerdialog.DirectoryPickerDialog;
+import pickerlistener.PathSelectionListener;
 import utils.FileExtensions;
 import utils.FileUtils;
 import utils.StorageUtils;
@@ -137,8 +137,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Removes a file or a whole directory tree by running the shell "rm -r" command. The command
-     * is only started: the call neither waits for it nor checks its exit code.
+     * Removes a file or a whole directory tree by running the shell "rm -r" command. The call
+     * waits for the command to finish but does not check its exit code.
      */
     public static void deletePath(String path) {
         final File file = new File(path);
@@ -148,10 +148,11 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             String[] deleteCmd = {"rm", "-r", path};
             Runtime runtime = Runtime.getRuntime();
             try {
-                // An IOException from starting the process is swallowed, and the caller has no way
-                // to tell that anything failed.
-                runtime.exec(deleteCmd);
-            } catch (IOException e) { }
+                // An IOException from starting the process, or an interrupt while waiting for it,
+                // is swallowed, and the caller has no way to tell that anything failed.
+                runtime.exec(deleteCmd).waitFor();
+            } catch (IOException e) {
+            } catch (InterruptedException e) { }
         }
     }
 
@@ -189,7 +190,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
         // FileUtils.listFiles below, in whatever order that returns.
         List files = FileSizeUtil.getFileList(path);
         if (files != null) {
-            Collections.sort(files, SortOrder.NAME.getComparator());
+            Collections.sort(files, SortType.NAME.getComparator());
         }
         File[] dirFiles = FileUtils.listFiles(new File(path));
 
@@ -260,7 +261,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // no viewer app: small files open in the built-in text viewer
-                if (FileSizeUtil.getSize(file, SizeUnit.KB) > 500.0d) {
+                if (FileSizeUtil.getFileSize(file, SizeUnit.KB) > 500.0d) {
                     return;
                 }
                 Intent intent2 = new Intent(getApplicationContext(), ViewTextActivity.class);
@@ -628,18 +629,18 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                                 // The first storage option opens the picker at list index 1, the
                                 // second volume. The second option further down uses index 2.
                                 File file = new File(storageVolumes.get(1));
-                                PickerProperties properties = new PickerProperties();
+                                PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
                                 properties.selectionType = 1;
                                 properties.rootDir = file;
                                 properties.errorDir = new File("/mnt");
                                 properties.offsetDir = new File("/mnt");
                                 properties.extensions = null;
-                                PickerDialog pickerDialog = new PickerDialog(LocalFilesActivity.this, properties);
+                                DirectoryPickerDialog pickerDialog = new DirectoryPickerDialog(LocalFilesActivity.this, properties);
                                 pickerDialog.setTitle(getString(R.string.move));
-                                pickerDialog.selectionListener = new SelectionListener() {
+                                pickerDialog.selectionListener = new PathSelectionListener() {
                                     @Override
-                                    public final void onSelected(String[] paths) {
+                                    public final void onPathsSelected(String[] paths) {
                                         // Only the first chosen directory is passed to the task,
                                         // which moves every selected entry there.
                                         new MoveFilesTask(LocalFilesActivity.this).execute(new String[]{paths[0]});
@@ -650,18 +651,18 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                                 // Index 2 is used here. With fewer than three roots in the list,
                                 // get throws IndexOutOfBoundsException.
                                 File file2 = new File(storageVolumes.get(2));
-                                PickerProperties properties = new PickerProperties();
+                                PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
                                 properties.selectionType = 1;
                                 properties.rootDir = file2;
                                 properties.errorDir = new File("/mnt");
                                 properties.offsetDir = new File("/mnt");
                                 properties.extensions = null;
-                                PickerDialog pickerDialog = new PickerDialog(LocalFilesActivity.this, properties);
+                                DirectoryPickerDialog pickerDialog = new DirectoryPickerDialog(LocalFilesActivity.this, properties);
                                 pickerDialog.setTitle(getString(R.string.move));
-                                pickerDialog.selectionListener = new SelectionListener() {
+                                pickerDialog.selectionListener = new PathSelectionListener() {
                                     @Override
-                                    public final void onSelected(String[] paths) {
+                                    public final void onPathsSelected(String[] paths) {
                                         new MoveFilesTask(LocalFilesActivity.this).execute(new String[]{paths[0]});
                                     }
                                 };
@@ -676,20 +677,20 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                     updateActionButtons();
                     return;
                 }
-                PickerProperties cutProperties = new PickerProperties();
+                PickerConfig cutProperties = new PickerConfig();
                 cutProperties.selectionMode = 0;
                 cutProperties.selectionType = 1;
                 cutProperties.rootDir = Environment.getExternalStorageDirectory();
                 cutProperties.errorDir = new File("/mnt");
                 cutProperties.offsetDir = new File("/mnt");
                 cutProperties.extensions = null;
-                PickerDialog cutPicker = new PickerDialog(this, cutProperties);
+                DirectoryPickerDialog cutPicker = new DirectoryPickerDialog(this, cutProperties);
                 // selectionMode 0, selectionType 1 and the "/mnt" error and offset directories are
                 // the same in every picker built in this class.
                 cutPicker.setTitle(getString(R.string.move));
-                cutPicker.selectionListener = new SelectionListener() {
+                cutPicker.selectionListener = new PathSelectionListener() {
                     @Override
-                    public final void onSelected(String[] paths) {
+                    public final void onPathsSelected(String[] paths) {
                         new MoveFilesTask(LocalFilesActivity.this).execute(new String[]{paths[0]});
                     }
                 };
@@ -719,37 +720,37 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                             String selected = (String) storageOptions2.get(i);
                             if (selected.equals(stringArray2[0])) {
                                 File file = new File(storageVolumes.get(1));
-                                PickerProperties properties = new PickerProperties();
+                                PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
                                 properties.selectionType = 1;
                                 properties.rootDir = file;
                                 properties.errorDir = new File("/mnt");
                                 properties.offsetDir = new File("/mnt");
                                 properties.extensions = null;
-                                PickerDialog pickerDialog = new PickerDialog(LocalFilesActivity.this, properties);
+                                DirectoryPickerDialog pickerDialog = new DirectoryPickerDialog(LocalFilesActivity.this, properties);
                                 // The copy picker reuses the "move" title string.
                                 pickerDialog.setTitle(getString(R.string.move));
-                                pickerDialog.selectionListener = new SelectionListener() {
+                                pickerDialog.selectionListener = new PathSelectionListener() {
                                     @Override
-                                    public final void onSelected(String[] paths) {
+                                    public final void onPathsSelected(String[] paths) {
                                         new CopyFilesTask(LocalFilesActivity.this).execute(new String[]{paths[0]});
                                     }
                                 };
                                 pickerDialog.show();
                             } else if (selected.equals(stringArray2[1])) {
                                 File file2 = new File(storageVolumes.get(2));
-                                PickerProperties properties = new PickerProperties();
+                                PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
                                 properties.selectionType = 1;
                                 properties.rootDir = file2;
                                 properties.errorDir = new File("/mnt");
                                 properties.offsetDir = new File("/mnt");
                                 properties.extensions = null;
-                                PickerDialog pickerDialog = new PickerDialog(LocalFilesActivity.this, properties);
+                                DirectoryPickerDialog pickerDialog = new DirectoryPickerDialog(LocalFilesActivity.this, properties);
                                 pickerDialog.setTitle(getString(R.string.move));
-                                pickerDialog.selectionListener = new SelectionListener() {
+                                pickerDialog.selectionListener = new PathSelectionListener() {
                                     @Override
-                                    public final void onSelected(String[] paths) {
+                                    public final void onPathsSelected(String[] paths) {
                                         new CopyFilesTask(LocalFilesActivity.this).execute(new String[]{paths[0]});
                                     }
                                 };
@@ -761,25 +762,25 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                     });
                     return;
                 }
-                PickerProperties copyProperties = new PickerProperties();
+                PickerConfig copyProperties = new PickerConfig();
                 copyProperties.selectionMode = 0;
                 copyProperties.selectionType = 1;
                 copyProperties.rootDir = Environment.getExternalStorageDirectory();
                 copyProperties.errorDir = new File("/mnt");
                 copyProperties.offsetDir = new File("/mnt");
                 copyProperties.extensions = null;
-                PickerDialog copyPicker = new PickerDialog(this, copyProperties);
+                DirectoryPickerDialog copyPicker = new DirectoryPickerDialog(this, copyProperties);
                 copyPicker.setTitle(getString(R.string.move));
-                copyPicker.selectionListener = new SelectionListener() {
+                copyPicker.selectionListener = new PathSelectionListener() {
                     @Override
-                    public final void onSelected(String[] paths) {
+                    public final void onPathsSelected(String[] paths) {
                         new CopyFilesTask(LocalFilesActivity.this).execute(new String[]{paths[0]});
                     }
                 };
                 copyPicker.show();
                 return;
             case R.id.lout_delete:
-                new ConfirmDialog.Builder(this).withTitle().withMessage().withPositiveButton().withNegativeButton().setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                new ConfirmDialog.Builder(this).withTitle().withMessage().withConfirmButton().withCancelButton().setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public final void onConfirm() {
                         // The delete task runs in the background. The header is restored right
@@ -1199,11 +1200,11 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             for (int size = LocalFilesActivity.this.files.size() - 1; size >= 0; size--) {
                 if ((LocalFilesActivity.this.files.get(size)).selected) {
                     try {
-                        // deletePath only starts an "rm -r" process and does not wait for it, so
-                        // the file may still exist on disk after the entry below has been dropped.
+                        // deletePath waits for its "rm -r" process to end, so the delete is done
+                        // before the entry below is dropped.
                         deletePath(LocalFilesActivity.this.files.get(size).file.getPath());
-                        // The entry is removed from the list whether or not the delete has
-                        // finished, because the exec call returns at once.
+                        // The entry is removed from the list whether or not "rm -r" succeeded,
+                        // because its exit code is not checked.
                         LocalFilesActivity.this.files.remove(size);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -40,9 +40,9 @@ import filemanager.ui.list.FilePagerAdapter;
 
 import sort.SortType;
 
-import util.FileUtils;
-import util.FileUtils2;
-import util.StorageUtils;
+import utils.FileUtils;
+import utils.VolumeChecker;
+import utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,11 +121,11 @@ public class MainActivity extends AppCompatActivity {
         // Volume paths are only queried on API 19 and above; a volume is added only when it is not
         // already listed and is an accessible directory.
         if (Build.VERSION.SDK_INT >= 19) {
-            String strings[] = StorageUtils.getVolumePaths(this);
+            String strings[] = StorageUtils.getStorageDirectories(this);
             for (String path : strings) {
 
                 File file = new File(path);
-                if (!pathsList.contains(path) && FileUtils2.isAccessibleDirectory(file)) {
+                if (!pathsList.contains(path) && VolumeChecker.isValid(file)) {
                     pathsList.add(path);
                 }
             }

@@ -1,0 +1,5 @@
+package pickerlistener;
+
+public interface PathSelectionListener {
+    void onPathsSelected(String[] files);
+}

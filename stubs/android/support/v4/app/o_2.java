@@ -1,0 +1,25 @@
+// Stand-in for the support library's fragment pager adapter: makes each page's fragment into the pager.
+package android.support.v4.app;
+
+import android.view.ViewGroup;
+
+public abstract class o_2 {
+    private final FragmentManager fragmentManager;
+
+    public o_2(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    /** The fragment of page position. */
+    public abstract Fragment a(int position);
+
+    /** Creates page position into the container and returns its fragment. */
+    public Object a(ViewGroup container, int position) {
+        Fragment fragment = a(position);
+        fragmentManager.add(container, fragment);
+        return fragment;
+    }
+
+    /** The page count. */
+    public abstract int b();
+}

@@ -1,0 +1,12 @@
+// Small replacement for the AnimateHorizontalProgressBar library: a horizontal progress bar.
+package com.daasuu.ahp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AnimateHorizontalProgressBar extends ProgressBar {
+    public AnimateHorizontalProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ad service's ad-options view: an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class a_2 extends View {
+    public a_2(Context context, NativeAdBase ad) {
+        super(context);
+    }
+}
