@@ -10,16 +10,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 
 public class MediaIndexProvider extends ContentProvider {
-    private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "mkv", "webm", "avi");
-    private static final List<String> AUDIO = Arrays.asList("mp3", "wav", "ogg", "m4a", "aac", "flac");
-    private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
-
     @Override
     public boolean onCreate() {
         return true;
@@ -27,23 +22,24 @@ public class MediaIndexProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String kind = uri.getPathSegments().get(1);
-        List<String> extensions = kind.equals("video") ? VIDEO : kind.equals("audio") ? AUDIO : IMAGES;
+        // content://media/external/video|audio|images/media: files whose MIME type is video/, audio/ or image/
+        String kind = uri.getPathSegments().get(1).replace("images", "image") + "/";
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-        addFiles(Environment.getExternalStorageDirectory(), extensions, cursor);
+        addFiles(Environment.getExternalStorageDirectory(), kind, cursor);
         return cursor;
     }
 
-    private static void addFiles(File dir, List<String> extensions, MatrixCursor cursor) {
+    private static void addFiles(File dir, String kind, MatrixCursor cursor) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
             String name = child.getName().toLowerCase();
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1));
             if (child.isDirectory()) {
-                addFiles(child, extensions, cursor);
-            } else if (extensions.contains(name.substring(name.lastIndexOf('.') + 1))) {
+                addFiles(child, kind, cursor);
+            } else if (type != null && type.startsWith(kind)) {
                 cursor.addRow(new Object[]{child.getAbsolutePath()});
             }
         }
