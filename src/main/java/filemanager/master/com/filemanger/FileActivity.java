@@ -312,7 +312,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
      * from EMULATED_STORAGE_TARGET, with the numeric user folder appended when there is one;
      * otherwise from EXTERNAL_STORAGE; otherwise the fixed /storage/sdcard0. Next come any
      * SECONDARY_STORAGE entries, split on the path separator. On API 19 and above it adds each
-     * volume from StorageUtils that is not already listed and that FileUtils2.isWritable accepts.
+     * volume from StorageUtils that is not already listed and that VolumeChecker.isValid accepts.
      * The list is never empty, but it can have only one entry.
      */
     public final List<String> getStorageVolumes() {
@@ -1226,7 +1226,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             int count = files.size();
             // Iterates backwards for the same reason as the delete loop, because entries are
             // removed from files while it runs. Every selected file is copied into the one
-            // destination directory and then deleted. If copyTo throws, delete is skipped and the
+            // destination directory and then deleted. If copyToDirectory throws, delete is skipped and the
             // entry stays in the list, so a failure partway leaves the source in place.
             for (int i = count - 1; i >= 0; i--) {
                 if (files.get(i).selected) {
