@@ -2,9 +2,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class a_2 extends View {
+public class a_2 extends FrameLayout {
     public a_2(Context context, NativeAdBase ad) {
         super(context);
     }
