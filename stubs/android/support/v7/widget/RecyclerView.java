@@ -1,4 +1,4 @@
-// Small replacement for the support library's RecyclerView: a column that creates and binds one row per item
+// Small replacement for the support library's RecyclerView: a column that binds one row per item
 // whenever its adapter changes.
 package android.support.v7.widget;
 
@@ -13,6 +13,7 @@ import java.util.List;
 
 public class RecyclerView extends LinearLayout {
     private Adapter adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,13 +32,18 @@ public class RecyclerView extends LinearLayout {
         bindRows();
     }
 
+    /** As a real RecyclerView, keeps the rows it has (they stay attached) and binds them again. */
     @SuppressWarnings("unchecked")
     private void bindRows() {
-        removeAllViews();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
-            adapter.onBindViewHolder(holder, i);
-            addView(holder.itemView);
+        while (holders.size() > adapter.getItemCount()) {
+            removeView(holders.remove(holders.size() - 1).itemView);
+        }
+        while (holders.size() < adapter.getItemCount()) {
+            holders.add(adapter.onCreateViewHolder(this, 0));
+            addView(holders.get(holders.size() - 1).itemView);
+        }
+        for (int i = 0; i < holders.size(); i++) {
+            adapter.onBindViewHolder(holders.get(i), i);
         }
     }
 
