@@ -1,4 +1,4 @@
-// Small replacement for the support library's RecyclerView: a column that creates and binds one row per item
+// Small replacement for the support library's RecyclerView: a column that binds one row per item
 // whenever its adapter changes.
 package android.support.v7.widget;
 
@@ -13,6 +13,7 @@ import java.util.List;
 
 public class RecyclerView extends LinearLayout {
     private Adapter adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,17 +28,24 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
+        removeAllViews();
+        holders.clear();
         adapter.a.views.add(this);
         bindRows();
     }
 
     @SuppressWarnings("unchecked")
     private void bindRows() {
-        removeAllViews();
+        // As in the library, rows already shown keep their holders and are bound again in place.
+        while (holders.size() > adapter.getItemCount()) {
+            removeView(holders.remove(holders.size() - 1).itemView);
+        }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
-            adapter.onBindViewHolder(holder, i);
-            addView(holder.itemView);
+            if (i == holders.size()) {
+                holders.add(adapter.onCreateViewHolder(this, 0));
+                addView(holders.get(i).itemView);
+            }
+            adapter.onBindViewHolder(holders.get(i), i);
         }
     }
 
