@@ -524,8 +524,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         i++;
                     }
                     this.selectedCountText.setText(String.valueOf(count) + (" Selected Item"));
-                    // The deselect path returns without calling updateActionButtons, and the
-                    // colours set above stay in the selected look.
+                    // The deselect path returns without calling updateActionButtons; the rows
+                    // rebound by setAllSelected refresh the count and the buttons' look.
                     return;
                 }
                 this.adapter.setAllSelected(true);

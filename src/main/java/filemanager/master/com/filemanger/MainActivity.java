@@ -160,9 +160,7 @@ public class MainActivity extends AppCompatActivity {
                             searchView.b();
                         } else if (!searchView.a && drawer.isOpen()) {//If drawer is open, we need to close it.
                             drawer.close();
-                        }
-
-                        if (!searchView.a && !drawer.isOpen()) {
+                        } else if (!searchView.a && !drawer.isOpen()) {
                             super.onBackPressed();
                         }
                     } else if (viewPager.getCurrentItem() == 0) {
