@@ -151,8 +151,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 // An IOException from starting the process, or an interrupt while waiting for it,
                 // is swallowed, and the caller has no way to tell that anything failed.
                 runtime.exec(deleteCmd).waitFor();
-            } catch (IOException e) {
-            } catch (InterruptedException e) { }
+            } catch (IOException | InterruptedException e) { }
         }
     }
 
