@@ -165,6 +165,7 @@ public class MainActivityTest {
         ViewGroup list = activity.findViewById(R.id.rv_list);
         assertEquals("Android apple DCIM Documents Download Movies Music", names(list, R.id.name));
         assertEquals(storage.getAbsolutePath(), text(activity.findViewById(R.id.txt_path)));
+        assertFalse(activity.findViewById(R.id.rv_grid).isShown());
 
         list.getChildAt(6).performClick();
         assertEquals("b.mp3 c.mp3", names(list, R.id.name));
