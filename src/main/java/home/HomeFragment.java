@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Recent tab's page: browses the primary external storage from its root, shown in a list and a
- * grid. MainActivity's search fills the same fields.
+ * The Recent tab's page: browses the primary external storage from its root, shown in a list; the
+ * grid is bound too but its layout keeps it hidden. MainActivity's search fills the same fields.
  */
 public final class HomeFragment extends f_2 implements FileListAdapter.OnFileSelectedListener, FileGridAdapter.OnFileSelectedListener {
     public List<File> fileList;
