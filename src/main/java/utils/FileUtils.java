@@ -152,10 +152,11 @@ public final class FileUtils {
      */
     public static List<File> search(File root, String query) {
         List<File> result = new ArrayList<>();
+        String lowerQuery = query.toLowerCase();
         File[] children = root.listFiles();
         if (children != null) {
             for (File child : children) {
-                if (child.getName().toLowerCase().contains(query.toLowerCase())) {
+                if (child.getName().toLowerCase().contains(lowerQuery)) {
                     result.add(child);
                 }
                 if (child.isDirectory()) {
