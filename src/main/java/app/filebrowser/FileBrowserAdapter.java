@@ -38,7 +38,8 @@ public final class FileBrowserAdapter
      */
     public boolean selectionMode = false;
     /**
-     * Set by a long press so the tap that follows it is ignored. setSelectionMode clears it again.
+     * Set by a long press, and cleared again by the setSelectionMode call that the same press
+     * makes. A tap does nothing while it is set.
      */
     boolean longPressActive = false;
     LocalFilesActivity activity;
@@ -94,6 +95,8 @@ public final class FileBrowserAdapter
                     holder.checkImage.setImageResource(R.drawable.ic_icon_checked);
                     FileBrowserAdapter.this.items.get(position).selected = true;
                 }
+                // The box follows the flag, so a tap on the row toggles from this state.
+                holder.checkBox.setChecked(FileBrowserAdapter.this.items.get(position).selected);
                 FileBrowserAdapter.this.activity.updateSelectionCount();
                 // The boolean this returns is not used here.
                 FileBrowserAdapter.this.hasCheckedItems();
@@ -116,7 +119,7 @@ public final class FileBrowserAdapter
             }
         });
         // A long press enters selection mode with this row selected. If selection mode is already
-        // on, it turns it off and clears every row before marking this one.
+        // on, it stays on and every row is cleared before this one is marked.
         holder.rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -132,7 +135,7 @@ public final class FileBrowserAdapter
                 activity.selectedCountText.setVisibility(View.VISIBLE);
                 FileBrowserAdapter rvAdapter = activity.adapter;
                 if (rvAdapter.selectionMode) {
-                    activity.adapter.setSelectionMode(false);
+                    activity.adapter.setSelectionMode(true);
                     activity.adapter.setAllSelected(false);
                 } else {
                     activity.adapter.setSelectionMode(true);
@@ -140,8 +143,8 @@ public final class FileBrowserAdapter
                 for (int a = 0; a < activity.files.size(); a++) {
                     activity.files.get(a);
                 }
-                // The count label is set to one. This ignores any selection that existed before
-                // the press.
+                // The count label is set to one: in selection mode the other rows were just
+                // cleared.
                 activity.selectedCountText.setText("1 Selected Item");
                 activity.updateActionButtons();
                 items.get(position).selected = true;
@@ -151,16 +154,16 @@ public final class FileBrowserAdapter
                 notifyDataSetChanged();
 
 
-                // Returning false lets the normal click handling run after the long press.
-                // longPressActive makes onClick skip that click.
-                return false;
+                // Returning true consumes the long press, so no click follows it when the finger
+                // is lifted.
+                return true;
             }
         });
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If a long press just happened, the click is ignored and longPressActive stays
-                // true. Taps then do nothing until setSelectionMode runs again.
+                // A tap is ignored only while longPressActive is set; the long press clears it
+                // through setSelectionMode.
                 if (!longPressActive) {
                     if (selectionMode) {
                         // Toggling the box runs the checked-change listener, which updates the

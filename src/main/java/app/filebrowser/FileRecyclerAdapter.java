@@ -46,8 +46,8 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
     private SparseBooleanArray checkStates;
     private FileSizeUtil helper;
     /**
-     * Set by a long press so the click that follows it is ignored, and cleared only by
-     * setSelectionMode.
+     * Set by a long press, and cleared again by the setSelectionMode call that the same press
+     * makes. A click does nothing while it is set.
      */
     boolean longPressed = false;
 
@@ -103,6 +103,8 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
                     viewHolder.checkIcon.setImageResource(R.drawable.ic_icon_checked);
                     files.get(i).selected = true;
                 }
+                // The box follows the flag, so a tap on the row toggles from this state.
+                viewHolder.checkBox.setChecked(files.get(i).selected);
                 activity.updateSelectionCount();
                 activity.setMoveButtonsEnabled(hasSelection());
             }
@@ -121,8 +123,8 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // A long press either toggles select mode or clears everything, and then marks this row as
-        // selected.
+        // A long press turns select mode on, or clears every flag when it is on already, and then
+        // marks this row as selected.
         viewHolder.rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -139,11 +141,12 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
                 fileActivity.selectAllLabel.setVisibility(View.VISIBLE);
                 fileActivity.cancelLabel.setVisibility(View.VISIBLE);
                 fileActivity.selectedCountText.setVisibility(View.VISIBLE);
-                // Leaving select mode clears every flag before this row is marked again below.
+                // When select mode is on already it stays on, and every flag is cleared before this
+                // row is marked again below.
                 if (fileActivity.adapter.selectMode) {
-                    fileActivity.adapter.setSelectionMode(false);
-                    fileActivity.bottomActionBar.setVisibility(View.INVISIBLE);
-                    fileActivity.editButton.setText(fileActivity.getString(R.string.edit));
+                    fileActivity.adapter.setSelectionMode(true);
+                    fileActivity.bottomActionBar.setVisibility(View.VISIBLE);
+                    fileActivity.editButton.setText(fileActivity.getString(R.string.done));
                     fileActivity.adapter.selectAll(false);
                     fileActivity.selectAllCheckBox.setChecked(false);
                 } else {
@@ -154,7 +157,7 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < fileActivity.files.size(); i++) {
                     fileActivity.files.get(i);
                 }
-                // The count text is fixed at one item whatever was selected before the press.
+                // The count text is one item: in select mode the other flags were just cleared.
                 fileActivity.selectedCountText.setText("1 Selected Item");
                 fileActivity.updateActionButtons();
                 files.get(i).selected = true;
@@ -162,15 +165,17 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
                 // A full rebind is needed because the check column's visibility changes on every
                 // row.
                 notifyDataSetChanged();
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press, so no click follows it when the finger is
+                // lifted.
+                return true;
             }
         });
 
         viewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are ignored after a long press until the select mode is set again.
+                // Taps are ignored only while longPressed is set; the long press clears it through
+                // setSelectionMode.
                 if (longPressed) {
                     return;
                 }

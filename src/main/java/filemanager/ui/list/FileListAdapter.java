@@ -95,7 +95,8 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     } else if (FileType.fromFile(file) == FileType.TXT) {
       holder.iconImage.setImageResource(R.drawable.file_icon_doc);
     } else if (FileType.fromFile(file) == FileType.MISC_FILE) {
-      // misc files keep the icon the view already shows
+      // misc files show the plain file icon that a new row starts with
+      holder.iconImage.setImageResource(R.drawable.ic_file_primary_24dp);
     } else if (FileType.fromFile(file) == FileType.DIRECTORY) {
       holder.iconImage.setImageResource(R.drawable.ic_icon_folder);
     } else if (FileType.fromFile(file) == FileType.IMAGE) {

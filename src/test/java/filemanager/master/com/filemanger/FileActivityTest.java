@@ -224,7 +224,7 @@ public class FileActivityTest {
         assertFalse(checked(row(activity, "c.txt")));
         assertEquals(GREY, colour(activity, R.id.txt_share));
 
-        row(activity, "b.txt").performLongClick();
+        Device.longPress(row(activity, "b.txt"));
         assertEquals("1 Selected Item", text(activity, R.id.txt_selected_item));
         assertShown(activity, View.VISIBLE, R.id.txt_cancel);
         assertTrue(checked(row(activity, "b.txt")));

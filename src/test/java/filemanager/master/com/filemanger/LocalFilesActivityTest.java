@@ -136,7 +136,7 @@ public class LocalFilesActivityTest {
         assertEquals(View.GONE, find(R.id.lout_edit).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.tvTitle).getVisibility());
 
-        row("note.txt").performLongClick();
+        Device.longPress(row("note.txt"));
         assertEquals("1 Selected Item", text(R.id.txt_selected_item));
         assertEquals(Color.parseColor("#ffffff"), colour(R.id.txt_delete));
         assertEquals(R.drawable.ic_icon_checked, icon(R.id.img_check, row("note.txt")));
@@ -153,10 +153,24 @@ public class LocalFilesActivityTest {
 
         row("Docs").findViewById(R.id.img_check).performClick();
         assertEquals("1 Selected Item", text(R.id.txt_selected_item));
+        row("Docs").performClick();
+        assertEquals("0 Selected Item", text(R.id.txt_selected_item));
+        row("Docs").findViewById(R.id.img_check).performClick();
         activity.onBackPressed();
         assertEquals(View.GONE, find(R.id.lout_edit).getVisibility());
         assertEquals(View.GONE, row("Docs").findViewById(R.id.rlCheck).getVisibility());
         assertEquals(R.drawable.ic_icon_unchecked, icon(R.id.img_check, row("Docs")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a long press in selection mode starts the selection again from its row
+        Device.longPress(row("note.txt"));
+        Device.longPress(row("Docs"));
+        assertEquals("1 Selected Item", text(R.id.txt_selected_item));
+        assertEquals(View.VISIBLE, row("note.txt").findViewById(R.id.rlCheck).getVisibility());
+        assertEquals(R.drawable.ic_icon_unchecked, icon(R.id.img_check, row("note.txt")));
+        assertEquals(R.drawable.ic_icon_checked, icon(R.id.img_check, row("Docs")));
+        row("note.txt").performClick();
+        assertEquals("2 Selected Item", text(R.id.txt_selected_item));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

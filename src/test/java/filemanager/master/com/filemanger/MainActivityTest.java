@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -184,6 +185,12 @@ public class MainActivityTest {
         assertEquals("a.mp4 b.mp3 c.mp3 clip.mp4", names(list, R.id.name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lout_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_empty).getVisibility());
+        // a row that showed another kind of file shows an apk with the plain file icon
+        search(activity, "h.apk");
+        for (int id : new int[]{R.id.rv_list, R.id.rv_grid}) {
+            ImageView icon = ((ViewGroup) activity.findViewById(id)).getChildAt(0).findViewById(R.id.icon);
+            assertEquals(R.drawable.ic_file_primary_24dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
         search(activity, "zzz");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lout_content).getVisibility());
