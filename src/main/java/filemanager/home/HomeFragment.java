@@ -80,8 +80,8 @@ public final class HomeFragment extends f_2{
         String rawSecondaryStoragesStr = System.getenv("SECONDARY_STORAGE");
         // Primary emulated SD-CARD
         String rawEmulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET");
-        // When no emulated target is set, exactly one primary path is added first, so later code
-        // that reads index 1 or 2 depends on secondary or extra volumes being present.
+        // When no emulated target is set, exactly one primary path is added first, so index 1 is
+        // there only when secondary or extra volumes are present.
         if (TextUtils.isEmpty(rawEmulatedStorageTarget)) {
             // Device has physical external storage; use plain paths.
             if (TextUtils.isEmpty(rawExternalStorage)) {
@@ -222,17 +222,18 @@ public final class HomeFragment extends f_2{
 
             String addr="";
             try {
-                sh = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                // the shell runs the pipeline
+                sh = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                         .redirectErrorStream(true).start();
                 // Waits for the process to exit before reading its output, so everything read
                 // comes from a finished process.
                 sh.waitFor();
                 InputStream in = sh.getInputStream();
                 byte[] re = new byte[1024];
-                while (in.read(re) != -1) {
-                    // Each chunk is converted as a full 1024-byte buffer, regardless of how many
-                    // bytes read returned.
-                    addr = addr + new String(re);
+                int count;
+                while ((count = in.read(re)) != -1) {
+                    // Only the bytes this read returned are converted.
+                    addr = addr + new String(re, 0, count);
                 }
                 in.close();
             } catch (Exception ex) {
@@ -306,9 +307,9 @@ public final class HomeFragment extends f_2{
 
         storagePaths = findExternalVolumes();
         String tempState = Environment.getExternalStorageState();
-        // The external card section is filled only when primary storage is not reported mounted
-        // and at least one extra volume was found.
-        if (!tempState.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        // The external card section is filled only when primary storage is reported mounted and
+        // at least one extra volume was found.
+        if (tempState.equals(android.os.Environment.MEDIA_MOUNTED)) {
 
             externalSpaceLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < storagePaths.length; i++) {
@@ -319,9 +320,8 @@ public final class HomeFragment extends f_2{
                 {
                     List<String> listPath = new ArrayList<>();listPath = findStoragePaths();
                     List<String> paths = findStoragePaths();
-                    // Index 2 of findStoragePaths is read as the external card; fewer than three
-                    // entries throws.
-                    File path = new File(paths.get(2));
+                    // The first extra volume found is the external card.
+                    File path = new File(storagePaths[0]);
                     File externalPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                     StatFs stat = new StatFs(path.getPath());
                     long blockSize = stat.getBlockSize();
@@ -330,15 +330,14 @@ public final class HomeFragment extends f_2{
                     {
                         List<String> listPathsh = new ArrayList<>();
                         listPathsh = findStoragePaths();
-                        File newPath = new File(listPathsh.get(2));
+                        File newPath = new File(storagePaths[0]);
                         File newexternalPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                         StatFs externals = new StatFs(newPath.getPath());
                         long blockCounts = externals.getBlockSize();
                         long totalBlocks = externals.getBlockCount();
                         String totalSize = formatSize(totalBlocks * blockCounts);
                         externalSpaceText.setText(AvailableSize + " / " + totalSize);
-                        // Free percentage comes from storagePaths[0] while the text comes from
-                        // paths index 2, so the bar and label can describe different volumes.
+                        // The bar and the text both describe storagePaths[0].
                         long percentage = ((externalStat.getAvailableBlocks() * 100L) / externalStat.getBlockCount());
                         externalProgress.setMax(100);
                         // The bar shows used space: e.g. 30% free gives progress 70 of 100.
@@ -355,9 +354,9 @@ public final class HomeFragment extends f_2{
         {
             List<String> listApps = new ArrayList<>();
             listApps = findStoragePaths();
-            // Index 1 of findStoragePaths is used as internal storage; a one-entry list throws
-            // here.
-            File path = new File(listApps.get(1));
+            // Index 1 of findStoragePaths is used as internal storage, or index 0 when it is the
+            // only entry.
+            File path = new File(listApps.get(Math.min(1, listApps.size() - 1)));
             File externalPath = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
@@ -368,7 +367,7 @@ public final class HomeFragment extends f_2{
                 List<String> listapp = new ArrayList<>();
                 listapp = findStoragePaths();
                 List<String> paths = findStoragePaths();
-                File newPath = new File(paths.get(1));
+                File newPath = new File(paths.get(Math.min(1, paths.size() - 1)));
                 System.getenv("EXTERNAL_STORAGE");
                 File newexternalPath = Environment.getDataDirectory();
                 StatFs externals = new StatFs(newPath.getPath());
@@ -440,15 +439,15 @@ public final class HomeFragment extends f_2{
         new LoadMediaTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         {
-            // Paths are captured once here, so clicks open whatever indices 1 and 2 held when the
-            // view was created.
+            // Paths are captured once here, so the internal click opens whatever index 1 (or the
+            // only entry) held when the view was created; the external click opens the card.
             final List<String> paths = findStoragePaths();
             internalSpaceLayout.setOnClickListener(new RelativeLayout.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     final Intent internalintent = new Intent(context, LocalFilesActivity.class);
                     internalintent.putExtra("File","");
-                    internalintent.putExtra("FileType", paths.get(1));
+                    internalintent.putExtra("FileType", paths.get(Math.min(1, paths.size() - 1)));
                     a(internalintent);
                 }
             });
@@ -457,7 +456,7 @@ public final class HomeFragment extends f_2{
                 public final void onClick(View view) {
                     final Intent externalintent = new Intent(context, LocalFilesActivity.class);
                     externalintent.putExtra("File","");
-                    externalintent.putExtra("FileType",paths.get(2));
+                    externalintent.putExtra("FileType",storagePaths[0]);
                     a(externalintent);
                 }
             });

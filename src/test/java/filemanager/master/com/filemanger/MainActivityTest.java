@@ -30,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +101,34 @@ public class MainActivityTest {
             shown.add(text(item.findViewById(R.id.tvName)) + " " + text(item.findViewById(R.id.tvCount)));
         }
         assertEquals("[Video 2, Music 2, Picture 1, Documents 2, Archives 1, Apk 1]", shown.toString());
+    }
+
+    /** As on a device with a memory card: the app has a files folder on the card too. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class CardContext extends ShadowContextImpl {
+        static File cardFiles;
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[]{getExternalFilesDir(type), cardFiles};
+        }
+    }
+
+    @Test
+    @Config(shadows = CardContext.class)
+    public void homeShowsTheCardAndOpensIt() {
+        File card = new File(storage.getParentFile(), "card/1234-ABCD");
+        CardContext.cardFiles = new File(card, "Android/data/filemanager.master.com.filemanger/files");
+        assertTrue(CardContext.cardFiles.mkdirs());
+        ShadowEnvironment.setExternalStorageRemovable(CardContext.cardFiles, true);
+        // 8 MB in all, 2 MB of it free: 75 % used
+        ShadowStatFs.registerStats(card, 2048, 512, 512);
+        MainActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlout_external_space).getVisibility());
+        assertEquals("2MB / 8MB", text(activity.findViewById(R.id.txt_external)));
+        assertEquals(75, ((ProgressBar) activity.findViewById(R.id.progressbar_external)).getProgress());
+        activity.findViewById(R.id.rlout_external_space).performClick();
+        assertEquals(card.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("FileType"));
     }
 
     @Test
