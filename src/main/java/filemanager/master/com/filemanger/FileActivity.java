@@ -189,7 +189,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void scanDocuments(File targetDir) {
-        FileEntry displayItem = new FileEntry();
+        FileEntry displayItem;
 
         int currentFile;
         File temp;
@@ -210,11 +210,10 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        // This runs at every level of the recursion, not once at the end. Each nested directory
-        // appends one reference for every file found so far, so displayItems grows well beyond
-        // files.size(). Every reference added points to the same FileEntry object, so all of them
-        // end up holding the file from the last iteration.
-        for (currentFile = 0; currentFile < this.files.size(); ++currentFile) {
+        // This runs at every level of the recursion. Each level adds a new entry only for the files
+        // found since displayItems was last brought up to files.size().
+        for (currentFile = displayItems.size(); currentFile < this.files.size(); ++currentFile) {
+            displayItem = new FileEntry();
             displayItem.file = this.files.get(currentFile).file;
             displayItem.selected = false;
             displayItems.add(displayItem);
@@ -223,7 +222,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void scanArchives(File targetDir) {
-        FileEntry displayItem = new FileEntry();
+        FileEntry displayItem;
 
         int currentFile;
         File temp;
@@ -243,7 +242,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        for (currentFile = 0; currentFile < files.size(); ++currentFile) {
+        for (currentFile = displayItems.size(); currentFile < files.size(); ++currentFile) {
+            displayItem = new FileEntry();
             displayItem.file = files.get(currentFile).file;
             displayItem.selected = false;
             displayItems.add(displayItem);
@@ -252,7 +252,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void scanApks(File targetDir) {
-        FileEntry displayItem = new FileEntry();
+        FileEntry displayItem;
 
         int currentFile;
         File temp;
@@ -272,7 +272,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        for (currentFile = 0; currentFile < files.size(); ++currentFile) {
+        for (currentFile = displayItems.size(); currentFile < files.size(); ++currentFile) {
+            displayItem = new FileEntry();
             displayItem.file = files.get(currentFile).file;
             displayItem.selected = false;
             displayItems.add(displayItem);
@@ -485,9 +486,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                             // beyond index 1 opens no picker and only closes the dialog.
                             if (selected1.equals(dunamic[0])) {
                                 // Index 1 exists only when getStorageVolumes found at least one
-                                // volume beyond the primary root. With a single entry, get(1)
-                                // throws IndexOutOfBoundsException.
-                                dir = new File(storageRoots.get(1));
+                                // volume beyond the primary root. With a single entry, that one
+                                // is opened.
+                                dir = new File(storageRoots.get(Math.min(1, storageRoots.size() - 1)));
                                 PickerConfig dialogConfig = new PickerConfig();
                                 dialogConfig.selectionMode = 0;
                                 dialogConfig.selectionType = 1;
@@ -507,9 +508,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 };
                                 dialog.show();
-                            } else if (selected1.equals(dunamic[1])) {
+                            } else if (selected1.equals(dunamic[1]) && storageRoots.size() > 2) {
                                 // Index 2 needs at least three entries from getStorageVolumes.
-                                // With fewer, get(2) throws IndexOutOfBoundsException.
+                                // With fewer there is no card, and the row only closes the dialog.
                                 dir = new File(storageRoots.get(2));
                                 PickerConfig dialogConfig = new PickerConfig();
                                 dialogConfig.selectionMode = 0;
@@ -576,9 +577,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                             storageRoots.addAll(getStorageVolumes());
                             final String selected1 = doof.get(position);
                             if (selected1.equals(dunamic[0])) {
-                                // Same volume indexing as the move branch: index 1 needs a second
-                                // storage root to exist.
-                                dir = new File(storageRoots.get(1));
+                                // Same volume indexing as the move branch: index 1, or the only
+                                // storage root.
+                                dir = new File(storageRoots.get(Math.min(1, storageRoots.size() - 1)));
                                 PickerConfig dialogConfig = new PickerConfig();
                                 dialogConfig.selectionMode = 0;
                                 dialogConfig.selectionType = 1;
@@ -596,7 +597,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 };
                                 dialog.show();
-                            } else if (selected1.equals(dunamic[1])) {
+                            } else if (selected1.equals(dunamic[1]) && storageRoots.size() > 2) {
                                 // Index 2 needs a third storage root to exist.
                                 dir = new File(storageRoots.get(2));
                                 PickerConfig dialogConfig = new PickerConfig();
@@ -954,7 +955,6 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     ArrayList<SelectableFile> files = context.files;
                     ArrayList<FileEntry> displayItems = context.displayItems;
                     int i = 0;
-                    displayItem = new FileEntry();
                     Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     String[] projection = {MediaStore.Video.VideoColumns.DATA};
                     Cursor cursor = context.getContentResolver().query(video, projection, null, null, null);
@@ -976,10 +976,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                         cursor.close();
-                        // Adds files.size() references to the one displayItem created above, and
-                        // each pass overwrites its file. After the loop, every element of
-                        // displayItems is that same object and holds the last file in the list.
+                        // Adds one new entry for each file in the list.
                         for (i = 0; i < files.size(); i++) {
+                            displayItem = new FileEntry();
                             displayItem.file = files.get(i).file;
                             displayItem.selected = false;
                             displayItems.add(displayItem);
@@ -992,7 +991,6 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     ArrayList<SelectableFile> files = context.files;
                     ArrayList<FileEntry> displayItems = context.displayItems;
                     int i = 0;
-                    displayItem = new FileEntry();
                     Uri video = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     String[] projection = {MediaStore.Audio.AudioColumns.DATA};
                     Cursor cursor = context.getContentResolver().query(video, projection, null, null, null);
@@ -1006,6 +1004,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         cursor.close();
                         for (i = 0; i < files.size(); i++) {
+                            displayItem = new FileEntry();
                             displayItem.file = files.get(i).file;
                             displayItem.selected = false;
                             displayItems.add(displayItem);
@@ -1018,7 +1017,6 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     ArrayList<SelectableFile> files = context.files;
                     ArrayList<FileEntry> displayItems = context.displayItems;
                     int i = 0;
-                    displayItem = new FileEntry();
                     Uri video = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     String[] projection = {MediaStore.Images.ImageColumns.DATA};
                     Cursor cursor = context.getContentResolver().query(video, projection, null, null, null);
@@ -1032,6 +1030,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         cursor.close();
                         for (i = 0; i < files.size(); i++) {
+                            displayItem = new FileEntry();
                             displayItem.file = files.get(i).file;
                             displayItem.selected = false;
                             displayItems.add(displayItem);
@@ -1073,21 +1072,26 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
         private ProgressDialog progressDialog;
 
+        private final ArrayList<SelectableFile> deleted = new ArrayList<>();
+
+        private boolean failed = false;
+
         @Override
         protected Object doInBackground(final Object[] params) {
             Void aResult = null;
             int count = files.size();
-            // Walks the list from the end so that files.remove(i) does not shift the indices still
-            // to be visited. Counting upward would skip the entry that slides into a removed slot.
-            // An entry is removed only when FileUtils.delete returns without throwing, so a failed
-            // delete leaves the file listed and still selected.
+            // Walks the list from the end. The list that the adapter is showing is left as it is
+            // here, on the worker thread; onPostExecute drops the deleted entries. An entry counts
+            // as deleted only when FileUtils.delete returns without throwing, so a failed delete
+            // leaves the file listed.
             for (int i = count - 1; i >= 0; i--) {
                 if (files.get(i).selected) {
                     try {
                         FileUtils.delete(files.get(i).file);
-                        files.remove(i);
+                        deleted.add(files.get(i));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
             }
@@ -1096,6 +1100,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Object result) {
+            files.removeAll(deleted);
 
             // This toggle leaves select mode off when it was on. The two calls at the end of the
             // method force it off in every case.
@@ -1120,7 +1125,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(this.context, this.context.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.delete_failed : R.string.delete_success), Toast.LENGTH_SHORT).show();
 
             // Forces select mode off and clears all selections, whichever branch the toggle above
             // took.
@@ -1145,6 +1150,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
         private ProgressDialog progressDialog;
 
+        private boolean failed = false;
+
         public CopyTask(Context context) {
             this.context = context;
         }
@@ -1157,14 +1164,15 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             int count = files.size();
             // Copies every selected file into the single destination and never changes files, so
             // the reverse order has no effect on the result here. A failed copy is printed and the
-            // loop moves on to the next file. The success toast in onPostExecute is shown whether
-            // or not any copy failed.
+            // loop moves on to the next file; onPostExecute then reports the failure instead of
+            // success.
             for (int i = count - 1; i >= 0; i--) {
                 if (files.get(i).selected) {
                     try {
                         FileUtils.copyToDirectory(files.get(i).file, destination);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
             }
@@ -1180,7 +1188,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             }
             // The copy task reuses the move success string, and the move progress message is set
             // in onPreExecute.
-            Toast.makeText(this.context, this.context.getString(R.string.move_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.copy_failed : R.string.move_success), Toast.LENGTH_SHORT).show();
             if (adapter.selectMode) {
                 adapter.setSelectionMode(false);
                 adapter.selectAll(false);
@@ -1214,6 +1222,10 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
         private Context context;
 
+        private final ArrayList<SelectableFile> moved = new ArrayList<>();
+
+        private boolean failed = false;
+
         public MoveTask(Context context) {
             this.context = context;
         }
@@ -1224,18 +1236,19 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             String location = (String) params[0];
             File destination = new File(location);
             int count = files.size();
-            // Iterates backwards for the same reason as the delete loop, because entries are
-            // removed from files while it runs. Every selected file is copied into the one
-            // destination directory and then deleted. If copyToDirectory throws, delete is skipped and the
-            // entry stays in the list, so a failure partway leaves the source in place.
+            // Iterates backwards like the delete loop, and like it leaves files as it is until
+            // onPostExecute. Every selected file is copied into the one destination directory and
+            // then deleted. If copyToDirectory throws, delete is skipped and the entry stays in
+            // the list, so a failure partway leaves the source in place.
             for (int i = count - 1; i >= 0; i--) {
                 if (files.get(i).selected) {
                     try {
                         FileUtils.copyToDirectory(files.get(i).file, destination);
                         FileUtils.delete(files.get(i).file);
-                        files.remove(i);
+                        moved.add(files.get(i));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
             }
@@ -1248,7 +1261,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(this.context, this.context.getString(R.string.move_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.move_failed : R.string.move_success), Toast.LENGTH_SHORT).show();
+            files.removeAll(moved);
             if (adapter.selectMode) {
                 adapter.setSelectionMode(false);
                 adapter.selectAll(false);

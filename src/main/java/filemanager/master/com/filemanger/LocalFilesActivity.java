@@ -138,7 +138,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
 
     /**
      * Removes a file or a whole directory tree by running the shell "rm -r" command. The call
-     * waits for the command to finish but does not check its exit code.
+     * waits for the command to finish but does not check its exit code; the caller looks whether
+     * the path is gone.
      */
     public static void deletePath(String path) {
         final File file = new File(path);
@@ -195,8 +196,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
 
         (this.files).clear();
 
-        // listFiles must return a non-null array here, because its length is read without a check.
-        for (int i = 0; i < dirFiles.length; i++) {
+        // A folder that cannot be listed shows an empty list.
+        for (int i = 0; dirFiles != null && i < dirFiles.length; i++) {
             SelectableFile file = (new SelectableFile(dirFiles[i]));
             (this.files).add(file);
         }
@@ -626,8 +627,9 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                             // which volume each row opens.
                             if (selected.equals(stringArray[0])) {
                                 // The first storage option opens the picker at list index 1, the
-                                // second volume. The second option further down uses index 2.
-                                File file = new File(storageVolumes.get(1));
+                                // second volume, or at the only one. The second option further
+                                // down uses index 2.
+                                File file = new File(storageVolumes.get(Math.min(1, storageVolumes.size() - 1)));
                                 PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
                                 properties.selectionType = 1;
@@ -646,9 +648,9 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                                     }
                                 };
                                 pickerDialog.show();
-                            } else if (selected.equals(stringArray[1])) {
-                                // Index 2 is used here. With fewer than three roots in the list,
-                                // get throws IndexOutOfBoundsException.
+                            } else if (selected.equals(stringArray[1]) && storageVolumes.size() > 2) {
+                                // Index 2 is used here. With fewer than three roots there is no
+                                // card, and the row simply closes the dialog.
                                 File file2 = new File(storageVolumes.get(2));
                                 PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
@@ -718,7 +720,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                             List<String> storageVolumes = getStorageVolumes();
                             String selected = (String) storageOptions2.get(i);
                             if (selected.equals(stringArray2[0])) {
-                                File file = new File(storageVolumes.get(1));
+                                File file = new File(storageVolumes.get(Math.min(1, storageVolumes.size() - 1)));
                                 PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
                                 properties.selectionType = 1;
@@ -736,7 +738,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                                     }
                                 };
                                 pickerDialog.show();
-                            } else if (selected.equals(stringArray2[1])) {
+                            } else if (selected.equals(stringArray2[1]) && storageVolumes.size() > 2) {
                                 File file2 = new File(storageVolumes.get(2));
                                 PickerConfig properties = new PickerConfig();
                                 properties.selectionMode = 0;
@@ -922,7 +924,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             this.currentPath = getIntent().getStringExtra("FileType");
 
             File[] mFile = FileUtils.listFiles(file);
-            while (i < mFile.length) {
+            // A folder that cannot be listed leaves the list empty.
+            while (mFile != null && i < mFile.length) {
                 this.files.add(new SelectableFile(mFile[i]));
 
                 i++;
@@ -1039,6 +1042,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
     final class MoveFilesTask extends AsyncTask<String, Void, Void> {
         private ProgressDialog progressDialog;
         private Context context;
+        private final ArrayList<SelectableFile> moved = new ArrayList<>();
+        private boolean failed = false;
 
         public MoveFilesTask(Context context) {
             this.context = context;
@@ -1048,8 +1053,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             // Only the first picked path is used as the destination directory. Every selected
             // entry goes into that one directory.
             File file = new File(paths[0]);
-            // Iterates backwards because moved entries are removed from the list. Counting down
-            // keeps the indices that have not been visited yet valid after each remove.
+            // Iterates backwards, over the list that the adapter is showing; it is left as it is
+            // here, on the worker thread.
             for (int size = LocalFilesActivity.this.files.size() - 1; size >= 0; size--) {
                 if ((LocalFilesActivity.this.files.get(size)).selected) {
                     try {
@@ -1058,12 +1063,12 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         // both kept.
                         FileUtils.copyToDirectory(LocalFilesActivity.this.files.get(size).file, file);
                         FileUtils.delete(LocalFilesActivity.this.files.get(size).file);
-                        // Drops the moved entry from the list that the adapter is showing. This
-                        // happens on the worker thread, and the view is not told of the change
-                        // here.
-                        LocalFilesActivity.this.files.remove(size);
+                        // The moved entry leaves the shown list in onPostExecute, on the main
+                        // thread.
+                        moved.add(LocalFilesActivity.this.files.get(size));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
 
                     }
                 }
@@ -1089,9 +1094,11 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(this.context, this.context.getString(R.string.move_success), 0).show();
-            // This is the same selection toggle as in the other exit paths from edit mode. The
-            // layout is then reset to the browsing header with the ad banner visible.
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.move_failed : R.string.move_success), 0).show();
+            LocalFilesActivity.this.files.removeAll(moved);
+            // This is the same selection toggle as in the other exit paths from edit mode, and it
+            // redraws the list. The layout is then reset to the browsing header with the ad banner
+            // visible.
             if (LocalFilesActivity.this.adapter.selectionMode) {
                 LocalFilesActivity.this.adapter.setSelectionMode(false);
                 adapter.setAllSelected(false);
@@ -1119,6 +1126,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
     final class CopyFilesTask extends AsyncTask<String, Void, Void> {
         private ProgressDialog progressDialog;
         private Context context;
+        private boolean failed = false;
 
         public CopyFilesTask(Context context) {
             this.context = context;
@@ -1131,11 +1139,12 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             for (int size = LocalFilesActivity.this.files.size() - 1; size >= 0; size--) {
                 if ((LocalFilesActivity.this.files.get(size)).selected) {
                     try {
-                        // A failure on one file is only logged, and the loop goes on with the
-                        // remaining selected entries.
+                        // A failure on one file is logged and reported when the task ends, and
+                        // the loop goes on with the remaining selected entries.
                         FileUtils.copyToDirectory(LocalFilesActivity.this.files.get(size).file, file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
 
                     }
                 }
@@ -1158,8 +1167,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 this.progressDialog.dismiss();
             }
             // The copy task reuses the "moving" message and the move-success string, so the user
-            // sees the same text for copy as for move.
-            Toast.makeText(this.context, this.context.getString(R.string.move_success), 0).show();
+            // sees the same text for copy as for move; a failed copy says so.
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.copy_failed : R.string.move_success), 0).show();
             if (LocalFilesActivity.this.adapter.selectionMode) {
                 LocalFilesActivity.this.adapter.setSelectionMode(false);
                 adapter.setAllSelected(false);
@@ -1187,24 +1196,25 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
     final class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
         private Context context;
+        private final ArrayList<SelectableFile> deleted = new ArrayList<>();
 
         public DeleteFilesTask(Context context) {
             this.context = context;
         }
 
         private Void deleteSelected() {
-            // Walks the list from the end so that removing entry `size` does not shift the entries
-            // still to be visited. For example, with selected items at 1 and 3, removing 3 first
-            // leaves 1 where it was.
+            // Walks the list from the end. The list that the adapter is showing is left as it is
+            // here, on the worker thread; onPostExecute drops the deleted entries.
             for (int size = LocalFilesActivity.this.files.size() - 1; size >= 0; size--) {
                 if ((LocalFilesActivity.this.files.get(size)).selected) {
                     try {
                         // deletePath waits for its "rm -r" process to end, so the delete is done
-                        // before the entry below is dropped.
+                        // before the path is looked at below.
                         deletePath(LocalFilesActivity.this.files.get(size).file.getPath());
-                        // The entry is removed from the list whether or not "rm -r" succeeded,
-                        // because its exit code is not checked.
-                        LocalFilesActivity.this.files.remove(size);
+                        // Only an entry whose path is gone counts as deleted.
+                        if (!LocalFilesActivity.this.files.get(size).file.exists()) {
+                            deleted.add(LocalFilesActivity.this.files.get(size));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -1224,6 +1234,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
 
         @Override
         protected final void onPostExecute(Void result) {
+            LocalFilesActivity.this.files.removeAll(deleted);
             // Flips the adapter's selection mode: selecting mode is turned off and all ticks are
             // cleared, and otherwise selecting mode is turned on. The lines at the end of this
             // method then force it off and cleared in every case.

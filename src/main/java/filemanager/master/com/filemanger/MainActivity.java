@@ -136,13 +136,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The adapter is created only once read permission is granted, so until then pagerAdapter
-        // is null and this call would throw.
-        Fragment currentFragment = pagerAdapter.getCachedFragment(tabLayout.getSelectedTabPosition());
+        // The adapter is created only once read permission is granted; until then there is no
+        // fragment, and back leaves.
+        Fragment currentFragment = pagerAdapter == null ? null : pagerAdapter.getCachedFragment(tabLayout.getSelectedTabPosition());
 
         if(currentFragment==null)
         {
-
+            super.onBackPressed();
         }
         else {
             // On tab 0 the fragment gets the back press first; only when it returns true does the
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
                         if (item.getIdentifier() == 8) {
                             String link="https://play.google.com/store/apps/details?id="+getPackageName();
                             Intent waIntent = new Intent(Intent.ACTION_SEND);
-                            waIntent.setType("image/*");
+                            waIntent.setType("text/plain");
                             waIntent.putExtra(Intent.EXTRA_TEXT, link);
 
                             startActivity(Intent.createChooser(waIntent, "Share via"));
@@ -355,7 +355,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean a(String query) {
 
-                Fragment currentFragment = pagerAdapter.getCachedFragment(tabLayout.getSelectedTabPosition());
+                // Without the storage permission there are no pages to search.
+                Fragment currentFragment = pagerAdapter == null ? null : pagerAdapter.getCachedFragment(tabLayout.getSelectedTabPosition());
                 if(currentFragment!=null)
 
                 {

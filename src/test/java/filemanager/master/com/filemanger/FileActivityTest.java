@@ -310,6 +310,14 @@ public class FileActivityTest {
         pick("Docs");
         assertEquals("keep", read(new File(docs, "a.txt")));
         assertEquals(Collections.singletonList("a.txt"), rows(activity));
+        assertEquals("Some files were not moved", ShadowToast.getTextOfLatestToast());
+
+        tap(activity, R.id.txt_edit);
+        check(activity, "a.txt");
+        tap(activity, R.id.lout_copy);
+        pick("Docs");
+        assertEquals("keep", read(new File(docs, "a.txt")));
+        assertEquals("Some files were not copied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -376,6 +384,14 @@ public class FileActivityTest {
             assertTrue(picker.isShowing() && !dialog.isShowing());
             assertEquals(storage.getPath(), ((TextView) picker.findViewById(R.id.picker_path)).getText().toString());
             picker.dismiss();
+
+            // with no card among the storages, the SD Card row only closes the list
+            tap(activity, id);
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            list = dialog.findViewById(R.id.dialog_list);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            assertFalse(dialog.isShowing());
+            assertEquals(dialog, ShadowDialog.getLatestDialog());
         }
     }
 }

@@ -260,12 +260,14 @@ public class LocalFilesActivityTest {
         assertTrue(new File(storage, "Docs/a.txt").exists());
         assertFalse(new File(storage, "Docs/Docs").exists());
         assertTrue(names().contains("Docs"));
+        assertEquals("Some files were not moved", ShadowToast.getTextOfLatestToast());
 
         row("note.txt").performLongClick();
         find(R.id.lout_copy).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.picker_select).performClick();
         Device.idle();
         assertEquals(5, new File(storage, "note.txt").length());
+        assertEquals("Some files were not copied", ShadowToast.getTextOfLatestToast());
 
         find(R.id.txt_edit).performClick();
         row("My Folder").performClick();
@@ -275,6 +277,38 @@ public class LocalFilesActivityTest {
         Device.idle();
         assertFalse(new File(storage, "My Folder").exists());
         assertFalse(new File(storage, "my file.txt").exists());
+    }
+
+    @Test
+    public void moveOrCopyWithoutMountedStorageOffersTheStoragesThatExist() {
+        openStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        row("note.txt").performLongClick();
+        for (int id : new int[]{R.id.lout_cut, R.id.lout_copy}) {
+            find(id).performClick();
+            ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+            assertEquals(storage.getPath(), text(ShadowDialog.getLatestDialog().findViewById(R.id.picker_path)));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // with no card among the storages, the SD Card row only closes the list
+            find(id).performClick();
+            AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+            ((ListView) choices.findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
+            assertFalse(choices.isShowing());
+            assertTrue(choices == ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void foldersThatCannotBeListedShowNoRows() {
+        assertEquals(0, start("", 0, new File(storage, "Gone").getPath()).size());
+
+        // up from a folder at the top of the tree
+        String top = storage.getAbsolutePath().split("/")[1];
+        start("", 0, "/");
+        row(top).performClick();
+        activity.onBackPressed();
+        assertEquals(0, names().size());
     }
 
     @Test
@@ -333,9 +367,15 @@ public class LocalFilesActivityTest {
 
     /** LocalFilesActivity with the drawer's extras; returns the names its rows show. */
     private List<String> drawer(String file, int keyFile) {
+        return start(file, keyFile, null);
+    }
+
+    /** LocalFilesActivity with these extras; returns the names its rows show. */
+    private List<String> start(String file, int keyFile, String fileType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalFilesActivity.class);
         intent.putExtra("File", file);
         intent.putExtra("keyFile", keyFile);
+        intent.putExtra("FileType", fileType);
         activity = Robolectric.buildActivity(LocalFilesActivity.class, intent).setup().get();
         return names();
     }

@@ -80,9 +80,16 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Please Allow Permission", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pager.getChildCount());
+        openSearch(activity);
+        search(activity, "apple");
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Device.idle();
         assertHomeShown(activity);
+
+        // without the pages, back leaves
+        activity = launch();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
