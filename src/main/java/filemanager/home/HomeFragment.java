@@ -222,7 +222,7 @@ public final class HomeFragment extends f_2{
 
             String addr="";
             try {
-                // the shell runs the pipeline
+                // The shell runs the pipeline.
                 sh = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                         .redirectErrorStream(true).start();
                 // Waits for the process to exit before reading its output, so everything read
