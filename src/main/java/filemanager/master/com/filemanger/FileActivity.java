@@ -704,13 +704,12 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.txt_cancel:
-                // This is a cancel button, yet when select mode is off it turns select mode on.
-                // The same branch appears in the task post-execute handlers.
+                // Cancel leaves select mode off, also when the edit button already turned it off.
                 if (adapter.selectMode) {
                     adapter.setSelectionMode(false);
                     adapter.selectAll(false);
                 } else {
-                    adapter.setSelectionMode(true);
+                    adapter.setSelectionMode(false);
                 }
                 editLayout.setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);

@@ -524,8 +524,9 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         i++;
                     }
                     this.selectedCountText.setText(String.valueOf(count) + (" Selected Item"));
-                    // The deselect path returns without calling updateActionButtons; the rows
-                    // rebound by setAllSelected refresh the count and the buttons' look.
+                    // The buttons take the look of what is left selected, even with no rows to
+                    // rebind.
+                    updateActionButtons();
                     return;
                 }
                 this.adapter.setAllSelected(true);
