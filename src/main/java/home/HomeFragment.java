@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ import java.util.List;
  * The Recent tab's page: browses the primary external storage from its root, shown in a list; the
  * grid is bound too but its layout keeps it hidden. MainActivity's search fills the same fields.
  */
-public final class HomeFragment extends f_2 implements FileListAdapter.OnFileSelectedListener, FileGridAdapter.OnFileSelectedListener {
+public final class HomeFragment extends Fragment implements FileListAdapter.OnFileSelectedListener, FileGridAdapter.OnFileSelectedListener {
     public List<File> fileList;
     public File rootDir;
     public View emptyView;
@@ -47,14 +47,14 @@ public final class HomeFragment extends f_2 implements FileListAdapter.OnFileSel
     Context context;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         rootDir = Environment.getExternalStorageDirectory();
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View rootView = layoutInflater.inflate(R.layout.fragment_recent, viewGroup, false);
         pathText = rootView.findViewById(R.id.txt_path);
         emptyView = rootView.findViewById(R.id.txt_empty);
@@ -85,9 +85,9 @@ public final class HomeFragment extends f_2 implements FileListAdapter.OnFileSel
         emptyView.setVisibility(fileList.isEmpty() ? View.VISIBLE : View.GONE);
         contentView.setVisibility(fileList.isEmpty() ? View.GONE : View.VISIBLE);
         listAdapter.files = fileList;
-        listAdapter.a.b();
+        listAdapter.notifyDataSetChanged();
         gridAdapter.files = fileList;
-        gridAdapter.a.b();
+        gridAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -105,7 +105,7 @@ public final class HomeFragment extends f_2 implements FileListAdapter.OnFileSel
         intent.setDataAndType(FileProvider.getUriForFile(context, "filemanager.master.com.filemanger.external_files", file), mime);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             if (FileSizeUtil.getFileSize(file, SizeUnit.KB) > 500) {
                 return;
@@ -113,7 +113,7 @@ public final class HomeFragment extends f_2 implements FileListAdapter.OnFileSel
             Intent textIntent = new Intent(context, ViewTextActivity.class);
             textIntent.putExtra("name", file.getName());
             textIntent.putExtra("path", file.getAbsolutePath());
-            a(textIntent);
+            startActivity(textIntent);
         }
     }
 

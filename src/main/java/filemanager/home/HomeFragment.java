@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public final class HomeFragment extends f_2{
+public final class HomeFragment extends Fragment{
     private GridView gridView;
     private GridFileAdapter adapter;
     private ArrayList<StorageItem> storageItems;
@@ -287,7 +287,7 @@ public final class HomeFragment extends f_2{
      * then starts the media scan.
      */
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         internalSpaceLayout = (RelativeLayout) rootView.findViewById(R.id.rlout_internal_space);
         externalSpaceLayout = (RelativeLayout) rootView.findViewById(R.id.rlout_external_space);
@@ -301,7 +301,7 @@ public final class HomeFragment extends f_2{
 
         // The ad callback is registered before loading so the loaded ad fills nativeAdContainer,
         // which must be looked up first.
-        nativeAd = new m_2(context, k().getString(R.string.NativAd));
+        nativeAd = new m_2(context, getResources().getString(R.string.NativAd));
         nativeAd.a(new AdLoadCallback(this));
         nativeAd.b();
 
@@ -403,32 +403,32 @@ public final class HomeFragment extends f_2{
                     case 0:
                         intent = new Intent(context, FileActivity.class);
                         intent.putExtra("keyFile", 0);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent(context, FileActivity.class);
                         intent.putExtra("keyFile", 1);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 2:
                         intent = new Intent(context, FileActivity.class);
                         intent.putExtra("keyFile", 2);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 3:
                         intent = new Intent(context, FileActivity.class);
                         intent.putExtra("keyFile", 3);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 4:
                         intent = new Intent(context, FileActivity.class);
                         intent.putExtra("keyFile", 4);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 5:
                         intent = new Intent(context, FileActivity.class);
                         intent.putExtra("keyFile", 5);
-                        a(intent);
+                        startActivity(intent);
                         break;
                 }
             }
@@ -448,7 +448,7 @@ public final class HomeFragment extends f_2{
                     final Intent internalintent = new Intent(context, LocalFilesActivity.class);
                     internalintent.putExtra("File","");
                     internalintent.putExtra("FileType", paths.get(Math.min(1, paths.size() - 1)));
-                    a(internalintent);
+                    startActivity(internalintent);
                 }
             });
             externalSpaceLayout.setOnClickListener(new RelativeLayout.OnClickListener() {
@@ -457,7 +457,7 @@ public final class HomeFragment extends f_2{
                     final Intent externalintent = new Intent(context, LocalFilesActivity.class);
                     externalintent.putExtra("File","");
                     externalintent.putExtra("FileType",storagePaths[0]);
-                    a(externalintent);
+                    startActivity(externalintent);
                 }
             });
         }
@@ -465,11 +465,11 @@ public final class HomeFragment extends f_2{
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is set here, so it must run before the view is built, since findStoragePaths and
         // the adapter use it.
-        context = j();
+        context = getContext();
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<b_2> listeners = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private int selectedPosition = -1;
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -25,13 +25,13 @@ public class TabLayout extends LinearLayout {
     }
 
     /** A new tab. */
-    public Tab a() {
+    public Tab newTab() {
         return new Tab();
     }
 
     /** Adds the tab; the first one added is selected. */
-    public void a(final Tab tab) {
-        tab.e = tabs.size();
+    public void addTab(final Tab tab) {
+        tab.position = tabs.size();
         tabs.add(tab);
         TextView view = new TextView(getContext());
         view.setText(tab.text);
@@ -40,15 +40,15 @@ public class TabLayout extends LinearLayout {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select(tab.e);
+                select(tab.position);
             }
         });
         addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        showSelection(selectedPosition < 0 ? tab.e : selectedPosition);
+        showSelection(selectedPosition < 0 ? tab.position : selectedPosition);
     }
 
     /** Adds a tab-selected listener. */
-    public void a(b_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -68,8 +68,8 @@ public class TabLayout extends LinearLayout {
             return;
         }
         showSelection(position);
-        for (b_2 listener : listeners) {
-            listener.a(tabs.get(position));
+        for (OnTabSelectedListener listener : listeners) {
+            listener.onTabSelected(tabs.get(position));
         }
     }
 
@@ -84,20 +84,21 @@ public class TabLayout extends LinearLayout {
     }
 
     public static final class Tab {
-        /** The tab's position. */
-        public int e = -1;
+        private int position = -1;
         CharSequence text;
 
-        /** Sets the tab's text. */
-        public Tab a(CharSequence text) {
+        public int getPosition() {
+            return position;
+        }
+
+        public Tab setText(CharSequence text) {
             this.text = text;
             return this;
         }
     }
 
-    /** Called when a tab is selected. */
-    public interface b_2 {
-        void a(Tab tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
     }
 
     public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {

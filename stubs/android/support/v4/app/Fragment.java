@@ -14,24 +14,24 @@ public class Fragment {
     Activity activity;
 
     /** The create step. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** The create-view step. */
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
     /** The context: the activity this fragment is attached to. */
-    public final Context j() {
+    public final Context getContext() {
         return activity;
     }
 
-    public final Resources k() {
+    public final Resources getResources() {
         return activity.getResources();
     }
 
-    public final void a(Intent intent) {
+    public final void startActivity(Intent intent) {
         activity.startActivity(intent);
     }
 }

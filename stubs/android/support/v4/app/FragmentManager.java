@@ -21,8 +21,8 @@ public class FragmentManager {
     void add(ViewGroup container, Fragment fragment) {
         fragments.add(fragment);
         fragment.activity = activity;
-        fragment.a((Bundle) null);
-        View view = fragment.a(LayoutInflater.from(activity), container);
+        fragment.onCreate(null);
+        View view = fragment.onCreateView(LayoutInflater.from(activity), container);
         if (view != null) {
             container.addView(view);
         }

@@ -2,7 +2,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.o_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -18,9 +18,9 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Makes every page of the adapter and shows the first. */
-    public void setAdapter(o_2 adapter) {
-        for (int i = 0; i < adapter.b(); i++) {
-            adapter.a(this, i);
+    public void setAdapter(FragmentPagerAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            adapter.instantiateItem(this, i);
         }
         showPage(0);
     }
@@ -29,7 +29,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Adds a page listener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

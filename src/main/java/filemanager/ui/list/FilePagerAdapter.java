@@ -2,7 +2,7 @@ package filemanager.ui.list;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Pager with at most two known pages. It keeps weak references to the created fragments so they
  * can be looked up later.
  */
-public final class FilePagerAdapter extends o_2 {
+public final class FilePagerAdapter extends FragmentPagerAdapter {
   int pageCount;
   private final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<>();
 
@@ -24,7 +24,7 @@ public final class FilePagerAdapter extends o_2 {
   }
 
   @Override
-  public final Fragment a(int i) {
+  public final Fragment getItem(int i) {
     switch (i) {
       case 0:
         return new home.HomeFragment();
@@ -37,8 +37,8 @@ public final class FilePagerAdapter extends o_2 {
   }
 
   @Override
-  public final Object a(ViewGroup container, int position) {
-    Fragment ret = (Fragment) super.a(container, position);
+  public final Object instantiateItem(ViewGroup container, int position) {
+    Fragment ret = (Fragment) super.instantiateItem(container, position);
     // Only a weak reference is stored, so a fragment that has been destroyed is not kept alive
     // here.
     this.fragments.put(position, new WeakReference<>(ret));
@@ -46,7 +46,7 @@ public final class FilePagerAdapter extends o_2 {
   }
 
   @Override
-  public final int b() {
+  public final int getCount() {
     return this.pageCount;
   }
 

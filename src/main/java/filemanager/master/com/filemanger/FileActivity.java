@@ -644,7 +644,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Refreshes the adapter through its a member before checking whether anything is
                 // selected.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 allSelected = false;
 
                 for (int i = 0; i < files.size(); ++i) {
@@ -895,7 +895,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                     LayoutInflater inflater = this.getLayoutInflater();
                     View view = inflater.inflate(R.layout.file_properties_dailoge, null);
-                    builder.a(view);
+                    builder.setView(view);
                     TextView modifiedTV = view.findViewById(R.id.txt_modified);
                     TextView sizeTV = view.findViewById(R.id.txt_file_size);
                     TextView pathTV = view.findViewById(R.id.txt_path);
@@ -914,11 +914,11 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }
-                    builder.a("Ok", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    android.support.v7.app.AlertDialog dialog = builder.a();
+                    android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please select One File", Toast.LENGTH_SHORT).show();
@@ -1055,7 +1055,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(result);
             // Calls the adapter member a and its b() to refresh the list once the background load
             // has finished. The loading bar is then hidden.
-            FileActivity.this.adapter.a.b();
+            FileActivity.this.adapter.notifyDataSetChanged();
             FileActivity.this.loadingBar.setVisibility(View.GONE);
         }
 

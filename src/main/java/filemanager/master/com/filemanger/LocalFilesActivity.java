@@ -205,7 +205,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
         // The adapter shares this activity's list object. Any later change to files is therefore
         // what the adapter shows.
         adapter.items = this.files;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -1008,7 +1008,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             if (i == 1) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                 View inflate = getLayoutInflater().inflate(R.layout.file_properties_dailoge, null);
-                builder.a(inflate);
+                builder.setView(inflate);
                 TextView modifiedText = inflate.findViewById(R.id.txt_modified);
                 TextView sizeText = inflate.findViewById(R.id.txt_file_size);
                 TextView pathText = inflate.findViewById(R.id.txt_path);
@@ -1025,12 +1025,12 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }
-                builder.a(("Ok"), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(("Ok"), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             } else {
                 Toast.makeText(getApplicationContext(), ("Please select One File"), 0).show();
             }

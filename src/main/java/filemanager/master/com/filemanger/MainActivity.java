@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar must be attached before the action bar is configured on the next line.
-        a(toolbar);
-        e().a().a();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
 
@@ -376,10 +376,10 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             ((HomeFragment) currentFragment).listAdapter.files = ((HomeFragment) currentFragment).fileList;
-                            ((HomeFragment) currentFragment).listAdapter.a.b();
+                            ((HomeFragment) currentFragment).listAdapter.notifyDataSetChanged();
 
                             ((HomeFragment) currentFragment).gridAdapter.files = ((HomeFragment) currentFragment).fileList;
-                            ((HomeFragment) currentFragment).gridAdapter.a.b();
+                            ((HomeFragment) currentFragment).gridAdapter.notifyDataSetChanged();
                         } else {
                             ((HomeFragment) currentFragment).emptyView.setVisibility(View.VISIBLE);
                             ((HomeFragment) currentFragment).contentView.setVisibility(View.GONE);
@@ -405,25 +405,25 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Tab order matters: position 0 is "Recent" and 1 is "Home", matching the pager indices
         // used throughout.
-        tabLayout.a(tabLayout.a().a("Recent"));
-        tabLayout.a(tabLayout.a().a("Home"));
+        tabLayout.addTab(tabLayout.newTab().setText("Recent"));
+        tabLayout.addTab(tabLayout.newTab().setText("Home"));
 
         boolean permission= ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED;
         if(permission) {
 
-            pagerAdapter = new FilePagerAdapter(d(), tabLayout.getTabCount());
+            pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(pagerAdapter);
             // A limit of 2 keeps both pages alive, so getCachedFragment can return either tab's
             // fragment.
             viewPager.setOffscreenPageLimit(2);
-            viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // Home, tab 1, is the start page.
             viewPager.setCurrentItem(1);
 
-            tabLayout.a(new TabLayout.b_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    int position = tab.e;
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int position = tab.getPosition();
                     viewPager.setCurrentItem(position);
 
                 }
@@ -464,15 +464,15 @@ public class MainActivity extends AppCompatActivity {
 
                     // Repeats the setup from onCreate for the case where permission was granted
                     // only at runtime.
-                    pagerAdapter = new FilePagerAdapter(d(), tabLayout.getTabCount());
+                    pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setOffscreenPageLimit(2);
-                    viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                     viewPager.setCurrentItem(1);
-                    tabLayout.a(new TabLayout.b_2() {
+                    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.Tab tab) {
-                            int position = tab.e;
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            int position = tab.getPosition();
                             viewPager.setCurrentItem(position);
 
                         }

@@ -3,23 +3,23 @@ package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class o_2 {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public o_2(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     /** The fragment of page position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     /** Creates page position into the container and returns its fragment. */
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = a(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = getItem(position);
         fragmentManager.add(container, fragment);
         return fragment;
     }
 
     /** The page count. */
-    public abstract int b();
+    public abstract int getCount();
 }
