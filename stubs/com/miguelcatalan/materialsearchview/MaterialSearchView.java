@@ -13,8 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class MaterialSearchView extends FrameLayout {
-    /** Whether the search is open. */
-    public boolean a;
+    private boolean searchOpen;
     private final EditText searchText;
     private OnQueryTextListener queryTextListener;
     private OnSearchViewListener searchViewListener;
@@ -29,7 +28,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (queryTextListener != null) {
-                    queryTextListener.a(view.getText().toString());
+                    queryTextListener.onQueryTextSubmit(view.getText().toString());
                 }
                 return true;
             }
@@ -52,20 +51,23 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 setVisibility(VISIBLE);
-                a = true;
+                searchOpen = true;
                 searchText.requestFocus();
                 if (searchViewListener != null) {
-                    searchViewListener.a();
+                    searchViewListener.onSearchViewShown();
                 }
                 return true;
             }
         });
     }
 
-    /** Closes the search. */
-    public void b() {
+    public boolean isSearchOpen() {
+        return searchOpen;
+    }
+
+    public void closeSearch() {
         setVisibility(GONE);
-        a = false;
+        searchOpen = false;
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {
@@ -78,11 +80,10 @@ public class MaterialSearchView extends FrameLayout {
 
     public interface OnQueryTextListener {
         /** The user submitted the query. */
-        boolean a(String query);
+        boolean onQueryTextSubmit(String query);
     }
 
     public interface OnSearchViewListener {
-        /** The search opened. */
-        void a();
+        void onSearchViewShown();
     }
 }

@@ -156,11 +156,11 @@ public class MainActivity extends AppCompatActivity {
                     if (viewPager.getCurrentItem() == 1) {
                         // Search and drawer are closed one per press; the activity finishes only
                         // once both are closed.
-                        if (searchView.a && !drawer.isOpen()) {//If is open search view, we need to close it.
-                            searchView.b();
-                        } else if (!searchView.a && drawer.isOpen()) {//If drawer is open, we need to close it.
+                        if (searchView.isSearchOpen() && !drawer.isOpen()) {//If is open search view, we need to close it.
+                            searchView.closeSearch();
+                        } else if (!searchView.isSearchOpen() && drawer.isOpen()) {//If drawer is open, we need to close it.
                             drawer.close();
-                        } else if (!searchView.a && !drawer.isOpen()) {
+                        } else if (!searchView.isSearchOpen() && !drawer.isOpen()) {
                             super.onBackPressed();
                         }
                     } else if (viewPager.getCurrentItem() == 0) {
@@ -169,11 +169,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 if (viewPager.getCurrentItem() == 1) {
-                    if (searchView.a && !drawer.isOpen()) {//If is open search view, we need to close it.
-                        searchView.b();
-                    } else if (!searchView.a && drawer.isOpen()) {//If drawer is open, we need to close it.
+                    if (searchView.isSearchOpen() && !drawer.isOpen()) {//If is open search view, we need to close it.
+                        searchView.closeSearch();
+                    } else if (!searchView.isSearchOpen() && drawer.isOpen()) {//If drawer is open, we need to close it.
                         drawer.close();
-                    } else if (!searchView.a && !drawer.isOpen()) {
+                    } else if (!searchView.isSearchOpen() && !drawer.isOpen()) {
                         super.onBackPressed();
                     }
                 } else if (viewPager.getCurrentItem() == 0) {
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         }
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Without the storage permission there are no pages to search.
                 Fragment currentFragment = pagerAdapter == null ? null : pagerAdapter.getCachedFragment(tabLayout.getSelectedTabPosition());
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.OnSearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
                 // Opening the search view jumps to tab 0, the only tab the query listener
                 // searches.
                 viewPager.setCurrentItem(0);
