@@ -10,6 +10,6 @@ public class AdIconView extends ImageView {
         super(context, attrs);
     }
 
-    public void setNativeAd(m_2 ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

@@ -4,8 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class a_2 extends FrameLayout {
-    public a_2(Context context, NativeAdBase ad) {
+public class AdOptionsView extends FrameLayout {
+    public AdOptionsView(Context context, NativeAdBase ad) {
         super(context);
     }
 }

@@ -3,19 +3,26 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class g_2 {
-    /** Whether an ad is loaded. */
-    public boolean a;
-    public j_2 b;
+public class InterstitialAd {
+    private boolean adLoaded;
+    private InterstitialAdListener listener;
 
-    public g_2(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
     }
 
     /** Loads: no ad service here, so nothing loads. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the ad service's interstitial listener.
 package com.facebook.ads;
 
-public interface j_2 {
-    void a();
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed();
 
-    void b();
+    void onInterstitialDismissed();
 }

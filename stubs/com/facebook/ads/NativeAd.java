@@ -2,9 +2,16 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.view.View;
 
-public class m_2 extends NativeAdBase {
-    public m_2(Context context, String placementId) {
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
         super(context, placementId);
+    }
+
+    /** Registers the ad's views for clicks. */
+    public void registerViewForInteraction(View view, MediaView mediaView, List<View> clickableViews) {
     }
 }

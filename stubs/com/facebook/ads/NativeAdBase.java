@@ -6,25 +6,49 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class NativeAdBase {
-    /** The loaded ad's texts. */
-    public final AdData a = new AdData();
-    private o_2 listener;
+    private NativeAdListener listener;
 
     NativeAdBase(Context context, String placementId) {
     }
 
-    /** Sets the loaded listener. */
-    public void a(o_2 listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad: reports it loaded on the main looper, after this call returns. */
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onAdLoaded();
             }
         });
+    }
+
+    public String getAdvertiserName() {
+        return "";
+    }
+
+    public String getAdBodyText() {
+        return "";
+    }
+
+    public String getAdCallToAction() {
+        return "";
+    }
+
+    public String getAdSocialContext() {
+        return "";
+    }
+
+    public String getSponsoredTranslation() {
+        return "";
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+
+    public void unregisterView() {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ad service's ad-loaded listener.
 package com.facebook.ads;
 
-public interface o_2 {
-    void a();
+public interface NativeAdListener {
+    void onAdLoaded();
 }

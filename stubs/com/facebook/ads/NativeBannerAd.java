@@ -6,12 +6,12 @@ import android.view.View;
 
 import java.util.List;
 
-public class p_2 extends NativeAdBase {
-    public p_2(Context context, String placementId) {
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
         super(context, placementId);
     }
 
     /** Registers the banner's views for clicks. */
-    public void a(View view, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
     }
 }

@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 public class KProgressHUD {
-    public int e;
-    public float b;
     private final Context context;
     private String label;
     private ProgressDialog dialog;
@@ -27,26 +25,31 @@ public class KProgressHUD {
         return this;
     }
 
-    /** Sets the label. */
-    public KProgressHUD a(String label) {
+    public KProgressHUD setAnimationSpeed(int scale) {
+        return this;
+    }
+
+    public KProgressHUD setDimAmount(float dimAmount) {
+        return this;
+    }
+
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    /** Shows the HUD. */
-    public KProgressHUD b() {
+    public KProgressHUD show() {
         dialog = ProgressDialog.show(context, null, label);
         return this;
     }
 
-    /** Dismisses the HUD. */
-    public void c() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     public enum Style {
-        a
+        SPIN_INDETERMINATE
     }
 }

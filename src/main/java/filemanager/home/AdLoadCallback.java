@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.m_2;
-import com.facebook.ads.o_2;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import filemanager.master.com.filemanger.R;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Fills the fragment's native ad layout once the ad has loaded, reading views and ad data through
  * the fragment's fields.
  */
-final class AdLoadCallback implements o_2 {
+final class AdLoadCallback implements NativeAdListener {
     final HomeFragment fragment;
 
     AdLoadCallback(HomeFragment fragment) {
@@ -28,7 +28,7 @@ final class AdLoadCallback implements o_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         // Uses the fragment context, which is null if called before the fragment's create step has
         // run.
         LayoutInflater inflater= LayoutInflater.from(fragment.context);
@@ -39,7 +39,7 @@ final class AdLoadCallback implements o_2 {
         fragment.nativeAdContainer.addView(fragment.nativeAdView);
 
         // Add the AdOptionsView
-        ((LinearLayout)fragment.nativeAdView.findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.a_2(fragment.context, fragment.nativeAd), 0);
+        ((LinearLayout)fragment.nativeAdView.findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.AdOptionsView(fragment.context, fragment.nativeAd), 0);
 
         // Create native UI using the ad metadata.
         AdIconView nativeAdIcon = fragment.nativeAdView.findViewById(R.id.native_ad_icon);
@@ -51,19 +51,19 @@ final class AdLoadCallback implements o_2 {
         Button nativeAdCallToAction = fragment.nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(fragment.nativeAd.a.g());
-        nativeAdBody.setText(fragment.nativeAd.a.h());
-        nativeAdSocialContext.setText(fragment.nativeAd.a.j());
-        nativeAdCallToAction.setVisibility(fragment.nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(fragment.nativeAd.a.i());
-        sponsoredLabel.setText(fragment.nativeAd.a.k());
+        nativeAdTitle.setText(fragment.nativeAd.getAdvertiserName());
+        nativeAdBody.setText(fragment.nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(fragment.nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(fragment.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(fragment.nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(fragment.nativeAd.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        m_2 nativeAd = fragment.nativeAd;
+        NativeAd nativeAd = fragment.nativeAd;
         LinearLayout nativeAdView = fragment.nativeAdView;
         // Media and icon views are optional in the layout and are bound only when present.
         if (nativeAdMedia != null) {
@@ -74,6 +74,6 @@ final class AdLoadCallback implements o_2 {
         }
 
         // Register the Title and CTA button to listen for clicks.
-        nativeAd.a.a(nativeAdView, nativeAdMedia, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, clickableViews);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daasuu.ahp.AnimateHorizontalProgressBar;
-import com.facebook.ads.m_2;
+import com.facebook.ads.NativeAd;
 
 import app.filebrowser.GridFileAdapter;
 import app.filebrowser.StorageItem;
@@ -278,7 +278,7 @@ public final class HomeFragment extends Fragment{
         return out;
     }
 
-    m_2 nativeAd;
+    NativeAd nativeAd;
     LinearLayout nativeAdContainer;
     LinearLayout nativeAdView;
 
@@ -301,9 +301,9 @@ public final class HomeFragment extends Fragment{
 
         // The ad callback is registered before loading so the loaded ad fills nativeAdContainer,
         // which must be looked up first.
-        nativeAd = new m_2(context, getResources().getString(R.string.NativAd));
-        nativeAd.a(new AdLoadCallback(this));
-        nativeAd.b();
+        nativeAd = new NativeAd(context, getResources().getString(R.string.NativAd));
+        nativeAd.setAdListener(new AdLoadCallback(this));
+        nativeAd.loadAd();
 
         storagePaths = findExternalVolumes();
         String tempState = Environment.getExternalStorageState();

@@ -36,11 +36,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.g_2;
-import com.facebook.ads.j_2;
-import com.facebook.ads.o_2;
-import com.facebook.ads.p_2;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import confirmdialog.ConfirmDialog;
@@ -78,9 +78,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     public TextView editButton;
     public LinearLayout bottomActionBar;
     public RelativeLayout adContainer;
-    g_2 interstitialAd;
+    InterstitialAd interstitialAd;
     KProgressHUD progressHud;
-    p_2 nativeBannerAd;
+    NativeBannerAd nativeBannerAd;
     LinearLayout nativeBannerView;
     RelativeLayout recycleLayout;
     private LinearLayout shareLayout;
@@ -300,10 +300,10 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     final void loadInterstitialAd() {
-        // Skips the load when the a flag is set. The same flag gates the show call in
+        // Skips the load when an ad is already loaded. The same check gates the show call in
         // onBackPressed.
-        if (interstitialAd != null && !interstitialAd.a) {
-            interstitialAd.a();
+        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
         }
 
     }
@@ -379,9 +379,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Shows the HUD, then waits 1.5 seconds before going back to MainActivity. The
-        // interstitial is shown only if its a flag is set, then loading starts again and the HUD
+        // interstitial is shown only if it is loaded, then loading starts again and the HUD
         // is dismissed.
-        progressHud.a("Ads Show").b();
+        progressHud.setLabel("Ads Show").show();
 
         (new CountDownTimer(1500L, 1000L) {
 
@@ -393,11 +393,11 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                 // activities above it are cleared and the existing instance is reused.
                 intent.addFlags(603979776);
                 startActivity(intent);
-                if (interstitialAd != null && interstitialAd.a) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
                 loadInterstitialAd();
-                progressHud.c();
+                progressHud.dismiss();
             }
 
             @Override
@@ -825,57 +825,57 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         copyLabel = findViewById(R.id.txt_copy);
         deleteLabel = findViewById(R.id.txt_delete);
         moreLabel = findViewById(R.id.txt_more);
-        nativeBannerAd = new p_2(this, getResources().getString(R.string.NativBannerAd));
-        nativeBannerAd.a(new o_2() {
+        nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.NativBannerAd));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 // The ad views are filled in only after this callback fires. By then adContainer
-                // has been assigned below, because load() is asynchronous.
-                nativeBannerAd.a.u();
+                // has been assigned below, because loadAd() is asynchronous.
+                nativeBannerAd.unregisterView();
                 LayoutInflater inflater = LayoutInflater.from(FileActivity.this);
                 nativeBannerView = (LinearLayout) inflater.inflate(R.layout.item_native_banner, adContainer, false);
                 adContainer.addView(nativeBannerView);
                 RelativeLayout adChoicesContainer = nativeBannerView.findViewById(R.id.ad_choices_container);
-                a_2 adOptionsView = new a_2(FileActivity.this, nativeBannerAd);
+                AdOptionsView adOptionsView = new AdOptionsView(FileActivity.this, nativeBannerAd);
                 adChoicesContainer.addView(adOptionsView, 0);
                 TextView nativeAdTitle = nativeBannerView.findViewById(R.id.native_ad_title);
                 TextView nativeAdSocialContext = nativeBannerView.findViewById(R.id.native_ad_social_context);
                 TextView sponsoredLabel = nativeBannerView.findViewById(R.id.native_ad_sponsored_label);
                 AdIconView nativeAdIcon = nativeBannerView.findViewById(R.id.native_icon_view);
                 Button nativeAdCallToAction = nativeBannerView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(nativeBannerAd.a.i());
-                nativeAdCallToAction.setVisibility(nativeBannerAd.a.d() ? Button.VISIBLE : Button.INVISIBLE);
-                nativeAdTitle.setText(nativeBannerAd.a.g());
-                nativeAdSocialContext.setText(nativeBannerAd.a.j());
-                sponsoredLabel.setText(nativeBannerAd.a.k());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? Button.VISIBLE : Button.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeBannerAd.a(nativeBannerView, nativeAdIcon, clickableViews);
+                nativeBannerAd.registerViewForInteraction(nativeBannerView, nativeAdIcon, clickableViews);
             }
         });
-        nativeBannerAd.b();
+        nativeBannerAd.loadAd();
         // adContainer is assigned only here, after the ad load has started. Every other use in the
         // class happens in callbacks or click handlers that run after onCreate returns.
         adContainer = findViewById(R.id.nativeBannerAdContainer);
         getApplicationContext();
-        interstitialAd = new g_2(this, getResources().getString(R.string.Intertial_ad));
-        interstitialAd.b = new j_2() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.Intertial_ad));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public final void a() {
+            public final void onInterstitialDisplayed() {
             }
 
             @Override
-            public final void b() {
-                // Starts loading the next interstitial from callback b.
+            public final void onInterstitialDismissed() {
+                // Starts loading the next interstitial once this one is dismissed.
                 loadInterstitialAd();
             }
-        };
+        });
         loadInterstitialAd();
         progressHud = new KProgressHUD(this);
-        KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.a).a();
-        hud.e = 2;
-        hud.b = 0.5F;
+        KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a();
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.5F);
     }
 
     @Override

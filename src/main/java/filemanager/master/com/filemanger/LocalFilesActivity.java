@@ -39,11 +39,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.g_2;
-import com.facebook.ads.j_2;
-import com.facebook.ads.o_2;
-import com.facebook.ads.p_2;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import confirmdialog.ConfirmDialog;
@@ -98,12 +98,12 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
     private TextView cutText;
     private TextView shareText;
     private TextView moreText;
-    p_2 nativeAd;
+    NativeBannerAd nativeAd;
     public RelativeLayout adContainer;
     LinearLayout nativeAdView;
     private FileSizeUtil fileSizeUtil;
     KProgressHUD progressHud;
-    g_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Adds every video path from MediaStore whose file still exists. Stale index rows are skipped.
@@ -392,9 +392,9 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
     }
 
     public final void showInterstitialAd() {
-        g_2 ad = this.interstitialAd;
-        if (ad != null && ad.a) {
-            this.interstitialAd.b();
+        InterstitialAd ad = this.interstitialAd;
+        if (ad != null && ad.isAdLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -422,7 +422,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             this.depth--;
             openDirectory(parentPath);
         } else {
-            progressHud.a("Ads Show").b();
+            progressHud.setLabel("Ads Show").show();
             // A 1.5 second delay with the HUD shown runs before leaving. onTick does nothing, so
             // the one-second interval has no effect.
             new CountDownTimer(1500,1000) {
@@ -440,10 +440,10 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         showInterstitialAd();
                         // Reload is requested only while the interstitial is not in the state the
                         // show check above tests for.
-                        if (interstitialAd != null && !interstitialAd.a) {
-                            interstitialAd.a();
+                        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+                            interstitialAd.loadAd();
                         }
-                        progressHud.c();
+                        progressHud.dismiss();
                 }
             }.start();
         }
@@ -477,7 +477,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                     this.depth--;
                     openDirectory(parentPath);
                 } else {
-                    progressHud.a("Ads Show").b();
+                    progressHud.setLabel("Ads Show").show();
                     new CountDownTimer(1500,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -489,10 +489,10 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                                 intent.addFlags(67108864 | 536870912);
                                 startActivity(intent);
                                 showInterstitialAd();
-                                if (interstitialAd != null && !interstitialAd.a) {
-                                    interstitialAd.a();
+                                if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+                                    interstitialAd.loadAd();
                                 }
-                                progressHud.c();
+                                progressHud.dismiss();
                         }
                     }.start();
                 }
@@ -849,18 +849,18 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
         deleteText = (TextView) findViewById(R.id.txt_delete);
         moreText = (TextView) findViewById(R.id.txt_more);
         adContainer = (RelativeLayout) findViewById(R.id.nativeBannerAdContainer1);
-        nativeAd = new p_2(this, getResources().getString(R.string.NativBannerAd));
+        nativeAd = new NativeBannerAd(this, getResources().getString(R.string.NativBannerAd));
 
-        nativeAd.a(new o_2() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a() {
-                nativeAd.a.u();
+            public void onAdLoaded() {
+                nativeAd.unregisterView();
                 nativeAdView = (LinearLayout) LayoutInflater.from(LocalFilesActivity.this).inflate(R.layout.item_native_banner, adContainer, false);
                 adContainer.addView(nativeAdView);
 
 
                 RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-                a_2 adOptionsView = new a_2(LocalFilesActivity.this, nativeAd);
+                AdOptionsView adOptionsView = new AdOptionsView(LocalFilesActivity.this, nativeAd);
                 adChoicesContainer.addView(adOptionsView, 0);
 
 
@@ -868,29 +868,29 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 TextView sponsoredLabel =  nativeAdView.findViewById(R.id.native_ad_sponsored_label);
                 AdIconView nativeAdIcon =  nativeAdView.findViewById(R.id.native_icon_view);
                 Button nativeAdCallToAction =  nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(nativeAd.a.i());
-                nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-                nativeAdTitle.setText(nativeAd.a.g());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
-                nativeAdSocialContext.setText(nativeAd.a.j());
-                sponsoredLabel.setText(nativeAd.a.k());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
 
-                nativeAd.a(nativeAdView, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdIcon, clickableViews);
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
         progressHud = new KProgressHUD(this);
         KProgressHUD hud = KProgressHUD.create(this)
-                .setStyle(KProgressHUD.Style.a)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a();
-        hud.e = 2;
-        hud.b = 0.5f;
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.5f);
         backButton.setOnClickListener(this);
         editText.setOnClickListener(this);
         selectAllText.setOnClickListener(this);
@@ -902,18 +902,18 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
         moreLayout.setOnClickListener(this);
         this.fileSizeUtil = new FileSizeUtil(getApplicationContext());
         getApplicationContext();
-        this.interstitialAd = new g_2(this, getResources().getString(R.string.Intertial_ad));
-        interstitialAd.b = new j_2() {
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.Intertial_ad));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a() {
+            public void onInterstitialDisplayed() {
             }
             @Override
-            public void b() {
-                if (interstitialAd != null && !interstitialAd.a) {
-                    interstitialAd.a();
+            public void onInterstitialDismissed() {
+                if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+                    interstitialAd.loadAd();
                 }
             }
-        };
+        });
         Intent intent = getIntent();
         int i = 0;
         int intExtra = intent.getIntExtra("keyFile", 0);
