@@ -1053,8 +1053,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Calls the adapter member a and its b() to refresh the list once the background load
-            // has finished. The loading bar is then hidden.
+            // Refreshes the list once the background load has finished, then hides the loading bar.
             FileActivity.this.adapter.notifyDataSetChanged();
             FileActivity.this.loadingBar.setVisibility(View.GONE);
         }
