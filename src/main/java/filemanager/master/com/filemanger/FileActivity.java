@@ -367,8 +367,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
             for (int i = 0; i < volumeCount; ++i) {
                 String vol = volumes[i];
-                boolean wol = !result.contains(vol) && VolumeChecker.isValid(new File(vol));
-                if (wol) {
+                if (!result.contains(vol) && VolumeChecker.isValid(new File(vol))) {
                     result.add(vol);
                 }
             }
@@ -388,10 +387,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public final void onFinish() {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                // 603979776 is 0x24000000, which is FLAG_ACTIVITY_CLEAR_TOP |
-                // FLAG_ACTIVITY_SINGLE_TOP. If MainActivity is already in the back stack, the
-                // activities above it are cleared and the existing instance is reused.
-                intent.addFlags(603979776);
+                // If MainActivity is already in the back stack, the activities above it are
+                // cleared and the existing instance is reused.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
@@ -459,20 +457,20 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     // This branch runs when external storage is not in the mounted state. It shows
                     // a list of storage choices instead of opening the picker directly on the
                     // external storage directory.
-                    AlertDialog.Builder rename = new AlertDialog.Builder(this);
-                    rename.setCancelable(true);
-                    FrameLayout rele = (FrameLayout) getLayoutInflater().inflate(R.layout.dialog_list, null, false);
-                    rename.setView(rele);
-                    final String[] dunamic = getResources().getStringArray(R.array.main_overflow);
-                    final List<String> doof = new ArrayList<>();
-                    doof.addAll(Arrays.asList(dunamic));
-                    ListView pfive = rele.findViewById(R.id.dialog_list);
-                    StorageListAdapter adapter = new StorageListAdapter(this, doof);
-                    pfive.setAdapter(adapter);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(true);
+                    FrameLayout frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.dialog_list, null, false);
+                    builder.setView(frameLayout);
+                    final String[] stringArray = getResources().getStringArray(R.array.main_overflow);
+                    final List<String> storageOptions = new ArrayList<>();
+                    storageOptions.addAll(Arrays.asList(stringArray));
+                    ListView listView = frameLayout.findViewById(R.id.dialog_list);
+                    StorageListAdapter adapter = new StorageListAdapter(this, storageOptions);
+                    listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    final android.app.AlertDialog alchemist = rename.create();
-                    alchemist.show();
-                    pfive.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    final android.app.AlertDialog storageDialog = builder.create();
+                    storageDialog.show();
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
@@ -480,11 +478,11 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                             final List<String> storageRoots = new ArrayList<>();
                             storageRoots.addAll(getStorageVolumes());
 
-                            final String selected1 = doof.get(position);
+                            final String selected = storageOptions.get(position);
                             // The choice is matched by string against the main_overflow array.
                             // Items are compared by text, not by position, so an array entry
                             // beyond index 1 opens no picker and only closes the dialog.
-                            if (selected1.equals(dunamic[0])) {
+                            if (selected.equals(stringArray[0])) {
                                 // Index 1 exists only when getStorageVolumes found at least one
                                 // volume beyond the primary root. With a single entry, that one
                                 // is opened.
@@ -508,7 +506,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 };
                                 dialog.show();
-                            } else if (selected1.equals(dunamic[1]) && storageRoots.size() > 2) {
+                            } else if (selected.equals(stringArray[1]) && storageRoots.size() > 2) {
                                 // Index 2 needs at least three entries from getStorageVolumes.
                                 // With fewer there is no card, and the row only closes the dialog.
                                 dir = new File(storageRoots.get(2));
@@ -530,8 +528,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                 dialog.show();
                             }
 
-                            alchemist.hide();
-                            alchemist.dismiss();
+                            storageDialog.hide();
+                            storageDialog.dismiss();
 
                         }
                     });
@@ -556,27 +554,27 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.lout_copy:
                 if (!isStorageMounted()) {
-                    AlertDialog.Builder rename = new AlertDialog.Builder(this);
-                    rename.setCancelable(true);
-                    FrameLayout rele = (FrameLayout) getLayoutInflater().inflate(R.layout.dialog_list, null, false);
-                    rename.setView(rele);
-                    final String[] dunamic = getResources().getStringArray(R.array.main_overflow);
-                    final List<String> doof = new ArrayList<>();
-                    doof.addAll(Arrays.asList(dunamic));
-                    ListView pfive = rele.findViewById(R.id.dialog_list);
-                    StorageListAdapter adapter = new StorageListAdapter(this, doof);
-                    pfive.setAdapter(adapter);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(true);
+                    FrameLayout frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.dialog_list, null, false);
+                    builder.setView(frameLayout);
+                    final String[] stringArray = getResources().getStringArray(R.array.main_overflow);
+                    final List<String> storageOptions = new ArrayList<>();
+                    storageOptions.addAll(Arrays.asList(stringArray));
+                    ListView listView = frameLayout.findViewById(R.id.dialog_list);
+                    StorageListAdapter adapter = new StorageListAdapter(this, storageOptions);
+                    listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    final android.app.AlertDialog alchemist = rename.create();
-                    alchemist.show();
-                    pfive.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    final android.app.AlertDialog storageDialog = builder.create();
+                    storageDialog.show();
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             File dir;
                             final List<String> storageRoots = new ArrayList<>();
                             storageRoots.addAll(getStorageVolumes());
-                            final String selected1 = doof.get(position);
-                            if (selected1.equals(dunamic[0])) {
+                            final String selected = storageOptions.get(position);
+                            if (selected.equals(stringArray[0])) {
                                 // Same volume indexing as the move branch: index 1, or the only
                                 // storage root.
                                 dir = new File(storageRoots.get(Math.min(1, storageRoots.size() - 1)));
@@ -597,7 +595,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 };
                                 dialog.show();
-                            } else if (selected1.equals(dunamic[1]) && storageRoots.size() > 2) {
+                            } else if (selected.equals(stringArray[1]) && storageRoots.size() > 2) {
                                 // Index 2 needs a third storage root to exist.
                                 dir = new File(storageRoots.get(2));
                                 PickerConfig dialogConfig = new PickerConfig();
@@ -617,8 +615,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                                 };
                                 dialog.show();
                             }
-                            alchemist.hide();
-                            alchemist.dismiss();
+                            storageDialog.hide();
+                            storageDialog.dismiss();
                         }
                     });
                 } else {
