@@ -255,9 +255,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 // getUriForFile throws IllegalArgumentException.
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "filemanager.master.com.filemanger.external_files", file);
                 intent.setDataAndType(uri, mimeTypeFromExtension);
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
-                // content URI.
-                intent.addFlags(1);
+                // Lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // no viewer app: small files open in the built-in text viewer
@@ -400,9 +399,9 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // 0 is View.VISIBLE. Back leaves edit mode first, then walks up the directories, and only
+        // Back leaves edit mode first, then walks up the directories, and only
         // at depth 0 returns to MainActivity.
-        if (this.editLayout.getVisibility() == 0) {
+        if (this.editLayout.getVisibility() == View.VISIBLE) {
             if (this.adapter.selectionMode) {
                 this.adapter.setSelectionMode(false);
                 adapter.setAllSelected(false);
@@ -433,9 +432,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFinish() {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        // These are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP. An
-                        // existing MainActivity is brought forward instead of stacking a new one.
-                        intent.addFlags(67108864 | 536870912);
+                        // An existing MainActivity is brought forward instead of stacking a new one.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                         showInterstitialAd();
                         // Reload is requested only while the interstitial is not in the state the
@@ -457,7 +455,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             // The back arrow repeats onBackPressed step for step. Both copies must be changed
             // together.
             case R.id.ivBack:
-                if (this.editLayout.getVisibility() == 0) {
+                if (this.editLayout.getVisibility() == View.VISIBLE) {
                     if (this.adapter.selectionMode) {
                         this.adapter.setSelectionMode(false);
                         adapter.setAllSelected(false);
@@ -486,7 +484,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onFinish() {
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                intent.addFlags(67108864 | 536870912);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
                                 showInterstitialAd();
                                 if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
@@ -596,8 +594,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                     startActivity(intent);
                     return;
                 }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), ("Not Share"), 0).show();
+                Toast.makeText(getApplicationContext(), ("Not Share"), Toast.LENGTH_SHORT).show();
                 return;
             case R.id.lout_cut:
                 // The volume-choice dialog is only shown when external storage is not in the
@@ -815,7 +812,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                     popupMenu.show();
                     return;
                 }
-                Toast.makeText(getApplicationContext(), ("Please select File"), 0).show();
+                Toast.makeText(getApplicationContext(), ("Please select File"), Toast.LENGTH_SHORT).show();
                 return;
             default:
         }
@@ -836,7 +833,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
         LinearLayout shareLayout = (LinearLayout) findViewById(R.id.lout_share);
         LinearLayout cutLayout = (LinearLayout) findViewById(R.id.lout_cut);
         LinearLayout copyLayout = (LinearLayout) findViewById(R.id.lout_copy);
-        LinearLayout mLeftMenu = (LinearLayout) findViewById(R.id.lout_delete);
+        LinearLayout deleteLayout = (LinearLayout) findViewById(R.id.lout_delete);
         LinearLayout moreLayout = (LinearLayout) findViewById(R.id.lout_more);
         shareImage = (ImageView) findViewById(R.id.img_share);
         cutImage = (ImageView) findViewById(R.id.img_cut);
@@ -898,7 +895,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
         shareLayout.setOnClickListener(this);
         cutLayout.setOnClickListener(this);
         copyLayout.setOnClickListener(this);
-        mLeftMenu.setOnClickListener(this);
+        deleteLayout.setOnClickListener(this);
         moreLayout.setOnClickListener(this);
         this.fileSizeUtil = new FileSizeUtil(getApplicationContext());
         getApplicationContext();
@@ -969,8 +966,8 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 // Any other value is treated as an Environment public directory type such as
                 // "Download".
                 this.currentPath = Environment.getExternalStoragePublicDirectory(stringExtra).getAbsolutePath();
-                File mrrayfile = FileUtils.getPublicDirectory(stringExtra);
-                File[] mFiles = FileUtils.listFiles(mrrayfile);
+                File publicDirectory = FileUtils.getPublicDirectory(stringExtra);
+                File[] mFiles = FileUtils.listFiles(publicDirectory);
 
                 // A null listing leaves the list empty and shows a toast instead.
                 if (mFiles != null) {
@@ -981,7 +978,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                         i5++;
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "No Files Available", 0).show();
+                    Toast.makeText(getApplicationContext(), "No Files Available", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1032,7 +1029,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
                 });
                 builder.create().show();
             } else {
-                Toast.makeText(getApplicationContext(), ("Please select One File"), 0).show();
+                Toast.makeText(getApplicationContext(), ("Please select One File"), Toast.LENGTH_SHORT).show();
             }
         }
         // Returning false reports the click as not consumed.
@@ -1095,7 +1092,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(this.context, this.context.getString(failed ? R.string.move_failed : R.string.move_success), 0).show();
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.move_failed : R.string.move_success), Toast.LENGTH_SHORT).show();
             LocalFilesActivity.this.files.removeAll(moved);
             // This is the same selection toggle as in the other exit paths from edit mode, and it
             // redraws the list. The layout is then reset to the browsing header with the ad banner
@@ -1169,7 +1166,7 @@ public class LocalFilesActivity  extends AppCompatActivity implements View.OnCli
             }
             // The copy task reuses the "moving" message and the move-success string, so the user
             // sees the same text for copy as for move; a failed copy says so.
-            Toast.makeText(this.context, this.context.getString(failed ? R.string.copy_failed : R.string.move_success), 0).show();
+            Toast.makeText(this.context, this.context.getString(failed ? R.string.copy_failed : R.string.move_success), Toast.LENGTH_SHORT).show();
             if (LocalFilesActivity.this.adapter.selectionMode) {
                 LocalFilesActivity.this.adapter.setSelectionMode(false);
                 adapter.setAllSelected(false);
