@@ -1,5 +1,5 @@
 package pickerlistener;
 
 public interface PathSelectionListener {
-    void onPathsSelected(String[] files);
+    void onPathsSelected(String[] paths);
 }

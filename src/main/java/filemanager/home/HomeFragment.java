@@ -158,13 +158,13 @@ public final class HomeFragment extends Fragment{
      * Recursively walks the tree and sorts files by lower-cased extension into the apk, archive
      * and document lists; unreadable directories yield null and are skipped.
      */
-    private void quetFile(File f) {
+    private void collectFiles(File f) {
         File[] list = f.listFiles();
 
         if(list != null)
             for (File aList : list) {
                 if (aList.isDirectory()) {
-                    quetFile(aList);
+                    collectFiles(aList);
 
                 } else {
                     String name = aList.getName().toLowerCase();
@@ -489,7 +489,7 @@ public final class HomeFragment extends Fragment{
                 apkFiles.clear();
 
                 File sdcard = Environment.getExternalStorageDirectory();
-                quetFile(sdcard);
+                collectFiles(sdcard);
 
                 // MediaStore queries are skipped when the fragment has no context, leaving video,
                 // music and picture counts at zero.
@@ -500,9 +500,9 @@ public final class HomeFragment extends Fragment{
                     try {
                         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         String[] projection = {MediaStore.Video.VideoColumns.DATA};
-                        ContentResolver cursor = context.getContentResolver();
-                        if (cursor != null) {
-                            Cursor c = cursor.query(uri, projection, null, null, null);
+                        ContentResolver resolver = context.getContentResolver();
+                        if (resolver != null) {
+                            Cursor c = resolver.query(uri, projection, null, null, null);
                             if (c != null) {
                                 while (c.moveToNext()) {
                                     String path = c.getString(0);
@@ -524,10 +524,10 @@ public final class HomeFragment extends Fragment{
 
                         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         String[] projection = {MediaStore.Audio.AudioColumns.DATA};
-                        ContentResolver cursor = context.getContentResolver();
+                        ContentResolver resolver = context.getContentResolver();
 
-                        if (cursor != null) {
-                            Cursor c = cursor.query(uri,
+                        if (resolver != null) {
+                            Cursor c = resolver.query(uri,
                                     projection, null, null, null);
                             if (c != null) {
                                 while (c.moveToNext()) {
@@ -549,10 +549,10 @@ public final class HomeFragment extends Fragment{
                         String path;
                         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         String[] projection = {MediaStore.Images.ImageColumns.DATA};
-                        ContentResolver cursor = context.getContentResolver();
+                        ContentResolver resolver = context.getContentResolver();
 
-                        if (cursor != null) {
-                            Cursor c = cursor.query(uri,
+                        if (resolver != null) {
+                            Cursor c = resolver.query(uri,
                                     projection, null, null, null);
                             if (c != null) {
                                 while (c.moveToNext()) {

@@ -300,11 +300,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                         if (item.getIdentifier() == 8) {
                             String link="https://play.google.com/store/apps/details?id="+getPackageName();
-                            Intent waIntent = new Intent(Intent.ACTION_SEND);
-                            waIntent.setType("text/plain");
-                            waIntent.putExtra(Intent.EXTRA_TEXT, link);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, link);
 
-                            startActivity(Intent.createChooser(waIntent, "Share via"));
+                            startActivity(Intent.createChooser(shareIntent, "Share via"));
 
 
                         }
