@@ -39,8 +39,8 @@ final class Device {
         File filesDir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File storage = new File(filesDir.getPath().split("/Android")[0]);
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096),
-                (int) (storage.getFreeSpace() / 4096), (int) (storage.getUsableSpace() / 4096));
+        ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (storage.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         Robolectric.setupContentProvider(MediaIndexProvider.class, MediaStore.AUTHORITY);
         // Background tasks run as soon as they start; their results arrive when the main looper idles.
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {

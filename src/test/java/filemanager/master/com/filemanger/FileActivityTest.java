@@ -47,7 +47,7 @@ import java.util.List;
 /** FileActivity as the Home page's categories start it ("keyFile" 0..5), on files in the storage. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
-    private static final String AUTHORITY = "content://filemanager.master.com.filemanger.external_files";
+    private static final String FILES = "content://filemanager.master.com.filemanger.external_files";
     private static final int GREY = Color.parseColor("#c4b2ff");
     private File storage;
     private File docs;
@@ -125,7 +125,7 @@ public class FileActivityTest {
     }
 
     private static Uri uri(File file) {
-        return Uri.parse(AUTHORITY + file.getAbsolutePath());
+        return Uri.parse(FILES + file.getAbsolutePath());
     }
 
     /** Picks folder name in the latest folder picker and presses its select button. */

@@ -138,7 +138,7 @@ public class LocalFilesActivityTest {
 
         Device.longPress(row("note.txt"));
         assertEquals("1 Selected Item", text(R.id.txt_selected_item));
-        assertEquals(Color.parseColor("#ffffff"), colour(R.id.txt_delete));
+        assertEquals(Color.WHITE, colour(R.id.txt_delete));
         assertEquals(R.drawable.ic_icon_checked, icon(R.id.img_check, row("note.txt")));
 
         find(R.id.txt_select_all).performClick();
@@ -264,7 +264,7 @@ public class LocalFilesActivityTest {
 
         row("note.txt").performLongClick();
         find(R.id.lout_copy).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.picker_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_select).performClick();
         Device.idle();
         assertEquals(5, new File(storage, "note.txt").length());
         assertEquals("Some files were not copied", ShadowToast.getTextOfLatestToast());
@@ -366,16 +366,16 @@ public class LocalFilesActivityTest {
     }
 
     /** LocalFilesActivity with the drawer's extras; returns the names its rows show. */
-    private List<String> drawer(String file, int keyFile) {
-        return start(file, keyFile, null);
+    private List<String> drawer(String kind, int keyFile) {
+        return start(kind, keyFile, null);
     }
 
     /** LocalFilesActivity with these extras; returns the names its rows show. */
-    private List<String> start(String file, int keyFile, String fileType) {
+    private List<String> start(String kind, int keyFile, String folder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalFilesActivity.class);
-        intent.putExtra("File", file);
+        intent.putExtra("File", kind);
         intent.putExtra("keyFile", keyFile);
-        intent.putExtra("FileType", fileType);
+        intent.putExtra("FileType", folder);
         activity = Robolectric.buildActivity(LocalFilesActivity.class, intent).setup().get();
         return names();
     }
