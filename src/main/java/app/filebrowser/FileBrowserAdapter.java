@@ -46,7 +46,7 @@ public final class FileBrowserAdapter
     public OnFileClickListener listener;
     private SparseBooleanArray checkedStates;
     public ArrayList<SelectableFile> items;
-    private FileSizeUtil thumbLoader;
+    private FileSizeUtil fileSizeUtil;
     private int layoutMode;
 
     public FileBrowserAdapter(LocalFilesActivity activity, ArrayList<SelectableFile> items, int layoutMode) {
@@ -54,7 +54,7 @@ public final class FileBrowserAdapter
         this.items = items;
         this.layoutMode = layoutMode;
         this.checkedStates = new SparseBooleanArray();
-        this.thumbLoader = new FileSizeUtil(activity);
+        this.fileSizeUtil = new FileSizeUtil(activity);
     }
 
     @Override

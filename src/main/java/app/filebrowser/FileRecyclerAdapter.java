@@ -44,7 +44,7 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
     ArrayList<FileEntry> entries;
     FileActivity activity;
     private SparseBooleanArray checkStates;
-    private FileSizeUtil helper;
+    private FileSizeUtil fileSizeUtil;
     /**
      * Set by a long press, and cleared again by the setSelectionMode call that the same press
      * makes. A click does nothing while it is set.
@@ -57,7 +57,7 @@ public final class FileRecyclerAdapter extends RecyclerView.Adapter {
         this.fileType = type;
         this.checkStates = new SparseBooleanArray();
         this.entries = entries;
-        helper = new FileSizeUtil(activity);
+        fileSizeUtil = new FileSizeUtil(activity);
     }
 
     @Override

@@ -24,13 +24,13 @@ import java.util.List;
  */
 public final class FileGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private Context context;
-  private FileSizeUtil thumbLoader;
+  private FileSizeUtil fileSizeUtil;
   public List<File> files;
   public OnFileSelectedListener listener;
 
   public FileGridAdapter(Context context) {
     this.context = context;
-    this.thumbLoader = new FileSizeUtil(context);
+    this.fileSizeUtil = new FileSizeUtil(context);
   }
 
   public interface OnFileSelectedListener {

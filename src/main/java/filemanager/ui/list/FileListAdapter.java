@@ -28,11 +28,11 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   private Context context;
   public List<File> files;
   public OnFileSelectedListener listener;
-  private FileSizeUtil thumbLoader;
+  private FileSizeUtil fileSizeUtil;
 
   public FileListAdapter(Context context) {
     this.context = context;
-    this.thumbLoader = new FileSizeUtil(context);
+    this.fileSizeUtil = new FileSizeUtil(context);
   }
 
   public interface OnFileSelectedListener {

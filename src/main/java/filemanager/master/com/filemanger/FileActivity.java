@@ -988,9 +988,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     ArrayList<SelectableFile> files = context.files;
                     ArrayList<FileEntry> displayItems = context.displayItems;
                     int i = 0;
-                    Uri video = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    Uri audio = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     String[] projection = {MediaStore.Audio.AudioColumns.DATA};
-                    Cursor cursor = context.getContentResolver().query(video, projection, null, null, null);
+                    Cursor cursor = context.getContentResolver().query(audio, projection, null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String path = cursor.getString(0);
@@ -1014,9 +1014,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     ArrayList<SelectableFile> files = context.files;
                     ArrayList<FileEntry> displayItems = context.displayItems;
                     int i = 0;
-                    Uri video = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     String[] projection = {MediaStore.Images.ImageColumns.DATA};
-                    Cursor cursor = context.getContentResolver().query(video, projection, null, null, null);
+                    Cursor cursor = context.getContentResolver().query(images, projection, null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String path = cursor.getString(0);
