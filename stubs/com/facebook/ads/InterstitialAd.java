@@ -4,18 +4,15 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private boolean adLoaded;
-    private InterstitialAdListener listener;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
+    /** Never called back: nothing loads. */
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     public boolean isAdLoaded() {
-        return adLoaded;
+        return false;
     }
 
     /** Loads: no ad service here, so nothing loads. */

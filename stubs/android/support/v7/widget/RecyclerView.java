@@ -28,7 +28,7 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.observable.views.add(this);
+        adapter.views.add(this);
         bindRows();
     }
 
@@ -48,7 +48,8 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        final AdapterDataObservable observable = new AdapterDataObservable();
+        /** The views showing this adapter. */
+        final List<RecyclerView> views = new ArrayList<>();
 
         public abstract int getItemCount();
 
@@ -57,14 +58,6 @@ public class RecyclerView extends LinearLayout {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public final void notifyDataSetChanged() {
-            observable.notifyChanged();
-        }
-    }
-
-    static class AdapterDataObservable {
-        private final List<RecyclerView> views = new ArrayList<>();
-
-        void notifyChanged() {
             for (RecyclerView view : views) {
                 view.bindRows();
             }
